@@ -1,0 +1,14 @@
+package uk.ac.ed.morphml_handler.accustage;
+
+/**
+ * base class for objects read from an Accustage stream
+ *
+ */
+
+class AccustageObject {
+	/**
+	 * Numbers and words are ignored unless a subclass overrides these.
+	 */
+	public void addNumber(double job) {}
+	public void addString( String job) {}
+}
