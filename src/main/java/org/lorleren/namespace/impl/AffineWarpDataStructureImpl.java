@@ -148,7 +148,7 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromEnterElement((((AffineWarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((WarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname, __atts);
                     return;
                 case  1 :
                     if ((("local_points" == ___local)&&("http://www.lorleren.org/namespace" == ___uri))) {
@@ -220,7 +220,7 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromLeaveElement((((AffineWarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement((((WarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  1 :
                     revertToParentFromLeaveElement(___uri, ___local, ___qname);
@@ -256,7 +256,7 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromEnterAttribute((((AffineWarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((((WarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  1 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -278,7 +278,7 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
         {
             switch (state) {
                 case  0 :
-                    spawnHandlerFromLeaveAttribute((((AffineWarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute((((WarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, ___qname);
                     return;
                 case  1 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -301,7 +301,7 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
             try {
                 switch (state) {
                     case  0 :
-                        spawnHandlerFromText((((AffineWarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, value);
+                        spawnHandlerFromText((((WarpDataStructureImpl) AffineWarpDataStructureImpl.this).new Unmarshaller(context)), 1, value);
                         break;
                     case  1 :
                         revertToParentFromText(value);

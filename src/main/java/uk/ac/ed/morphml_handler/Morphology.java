@@ -284,6 +284,9 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
 
     public void addPoint(org.lorleren.namespace.Point point) {
         points_table.put(point.getId(), point);
+        if (this.getPoints() == null)
+            this.setPoints(MorphMLHandler.getMorphMLHandler().createMorphologyPointsType());
+        this.getPoints().getPoint().add(point);
     }
 
     public org.lorleren.namespace.Point getPoint(Object id) {

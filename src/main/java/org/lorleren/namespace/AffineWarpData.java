@@ -1,0 +1,8 @@
+package org.lorleren.namespace;
+
+/**
+ * Java content class for the AffineWarpData type.
+ */
+public interface AffineWarpData extends AffineWarpDataStructure, javax.xml.bind.Element
+{
+}
