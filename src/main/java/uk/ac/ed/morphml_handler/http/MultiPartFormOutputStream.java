@@ -2,13 +2,12 @@ package uk.ac.ed.morphml_handler.http;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.Random;
 
 /**
@@ -109,16 +108,7 @@ public class MultiPartFormOutputStream {
 				+ quote(file.getName()) + "\"" + NEWLINE);
 		writeText("Content-Type: " + mime_type + NEWLINE);
 		writeText(NEWLINE);
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				this.out.write(buffer, 0, read);
-			}
-		} finally {
-			in.close();
-		}
+		Files.copy(file.toPath(), this.out);
 		writeText(NEWLINE);
 	}
 
