@@ -74,6 +74,7 @@ class AffineWarpPointEditor extends Editor
 						NumberFormat formatter = NumberFormat.getInstance();
 						formatter.setMinimumFractionDigits(1);
 						formatter.setMaximumFractionDigits(1);
+						formatter.setGroupingUsed(false);
 						
 						return new String(
 							new StringBuilder("[").append(formatter.format(point.getX())).append(", ").
