@@ -226,8 +226,6 @@ public class MorphMLJava3DPanel extends Java3DPanel {
     }
 
     private void addFeature(Feature feature,int fill_type) {
-        Property acronym_property = feature.getProperty("acronym");
-        acronym_property.getValue();
 	if (feature!=null&&feature.isVisible()) {
 	    BranchGroup bg = renderFeature(feature,fill_type);
 	    this.addSelectableGeometry(bg,feature.getMorphology());
@@ -466,10 +464,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         if (properties != null) {
             Property color_property = properties.getProperty("color");
             if (color_property != null) {
-                // The colour is read as hexadecimal RGB. For example, "FF8000" parses to 0xFF8000,
-                // which gives red 255, green 128 and blue 0, or about (1.0, 0.502, 0.0) as a
-                // Color3f. A non-hex value throws NumberFormatException.
-                colour = new Color3f(new Color((int) Long.parseLong(color_property.getValue(), 16)));
+                // The colour is read as it is written: the packed RGB int in decimal. For example,
+                // "-65536" (0xFFFF0000) gives red. A non-number throws NumberFormatException.
+                colour = new Color3f(new Color(Integer.parseInt(color_property.getValue())));
             }
         }
         Appearance other_app = new Appearance();
@@ -671,7 +668,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	if (properties!=null) {
 	    Property color_property = properties.getProperty("color");
 	    if (color_property!=null) {
-		colour = new Color3f(new Color((int)Long.parseLong(color_property.getValue(),16)));
+		colour = new Color3f(new Color(Integer.parseInt(color_property.getValue())));
 	    }
 	}
 	if (fill_type==WIREFRAME) {

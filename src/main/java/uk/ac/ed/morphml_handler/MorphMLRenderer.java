@@ -1101,8 +1101,15 @@ public class MorphMLRenderer {
                 Point point = morphology.getPoint( points[i] );
                 // The sphere radius is half the point's diameter. Every sphere's geometry is added
                 // to the same shape, so they all share one appearance.
-                Sphere sphere = new Sphere( (float) point.getDiameter() * 0.5f );
-                shape.addGeometry( sphere.getShape().getGeometry() );
+                Sphere sphere = new Sphere( (float) point.getDiameter() * 0.5f, Sphere.GEOMETRY_NOT_SHARED, null );
+                GeometryArray geometry = (GeometryArray) sphere.getShape().getGeometry();
+                Point3d coordinate = new Point3d();
+                for ( int j = 0; j < geometry.getVertexCount(); j++ ) {
+                    geometry.getCoordinate( j, coordinate );
+                    coordinate.add( new Point3d( point.getX(), point.getY(), point.getZ() ) );
+                    geometry.setCoordinate( j, coordinate );
+                }
+                shape.addGeometry( geometry );
             }
 
             return shape;

@@ -1,0 +1,113 @@
+package uk.ac.ed.morphml_handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import javax.media.j3d.GeometryArray;
+import javax.media.j3d.Shape3D;
+import javax.vecmath.Point3d;
+
+import org.junit.Test;
+import org.lorleren.namespace.Manifold;
+import org.lorleren.namespace.Point;
+import org.lorleren.namespace.Polygon;
+
+import uk.ac.ed.java3d_handler.Java3DSurface;
+
+/**
+ * Surfaces and manifolds built over stacked contours.
+ */
+public class SurfaceTest {
+
+    MorphMLHandler handler = MorphMLHandler.getMorphMLHandler();
+
+    /** A feature of closed octagons of radius 5 at z = 0, 1, 2, each with `corners` points. */
+    Feature stackedContours(int corners) {
+        Morphology morphology = handler.newMorphology();
+        Feature feature = handler.newFeature("contours");
+        for (int z = 0; z < 3; z++) {
+            Polygon polygon = handler.newPolygon();
+            for (int i = 0; i < corners; i++) {
+                double angle = 2 * Math.PI * i / 8;
+                Point point = handler.newPoint(morphology.getNextAvailablePointId(), 5 * Math.cos(angle), 5 * Math.sin(angle), z, 1);
+                morphology.addPoint(point);
+                polygon.getPointId().add(point.getId());
+            }
+            feature.addPolygon(polygon);
+        }
+        morphology.addFeature(feature);
+        return feature;
+    }
+
+    static Polygon[] polygons(Feature feature) {
+        return (Polygon[]) feature.getPolygon().toArray(new Polygon[0]);
+    }
+
+    /** Every edge of the triangles of the manifold is shared by exactly two of them. */
+    static void assertClosed(Manifold manifold, Morphology morphology) {
+        List ids = manifold.getPointId();
+        assertTrue(ids.size() > 0);
+        assertEquals(0, ids.size() % 3);
+        Map<String, Integer> edges = new HashMap<String, Integer>();
+        for (int t = 0; t < ids.size(); t += 3) {
+            for (int e = 0; e < 3; e++) {
+                String a = corner(morphology, ids.get(t + e)), b = corner(morphology, ids.get(t + (e + 1) % 3));
+                String edge = a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a;
+                edges.put(edge, edges.containsKey(edge) ? edges.get(edge) + 1 : 1);
+            }
+        }
+        for (Integer count : edges.values()) {
+            assertEquals(2, count.intValue());
+        }
+    }
+
+    /** The mesh gives each triangle corner its own point, so corners are matched by place. */
+    static String corner(Morphology morphology, Object id) {
+        Point point = morphology.getPoint(id);
+        return point.getX() + " " + point.getY() + " " + point.getZ();
+    }
+
+    @Test
+    public void stackedPolygonsMakeASurface() {
+        Feature feature = stackedContours(8);
+        Point3d[][] surface = MorphMLUtil.convertToSurface(polygons(feature), true, true, feature.getMorphology());
+        assertEquals(3, surface.length);
+        Shape3D shape = Java3DSurface.renderSurface(Java3DSurface.surfaceSmoother(surface));
+        assertNotNull(shape);
+        assertTrue(((GeometryArray) shape.getGeometry()).getVertexCount() > 0);
+
+        assertNull(Java3DSurface.renderSurface(new Point3d[][] { surface[0] }));
+        Feature lines = stackedContours(2);
+        assertNull(MorphMLUtil.convertToSurface(polygons(lines), true, true, lines.getMorphology()));
+    }
+
+    @Test
+    public void delaunayTriangulatesTheContourPoints() {
+        Feature feature = stackedContours(8);
+        Manifold manifold = MorphMLUtil.convertToManifold2(polygons(feature), new Hashtable(), feature.getMorphology());
+        // the points seen from above are an octagon: six triangles
+        assertEquals(18, manifold.getPointId().size());
+    }
+
+    @Test
+    public void marchingCubesBuildsAClosedMeshAroundTheContours() {
+        Feature feature = stackedContours(8);
+        Morphology morphology = feature.getMorphology();
+        MarchingCubesAdaptor.buildManifold(feature);
+
+        Manifold manifold = (Manifold) feature.getManifold().get(0);
+        assertClosed(manifold, morphology);
+        for (Object id : manifold.getPointId()) {
+            Point point = morphology.getPoint(id);
+            assertTrue(Math.hypot(point.getX(), point.getY()) < 7);
+            assertTrue(point.getZ() > -2 && point.getZ() < 4);
+        }
+    }
+}
