@@ -475,6 +475,9 @@ public class MorphMLTree extends JTree {
         // New nodes are always appended after the parent's existing children, so siblings keep the
         // order in which they were added.
         tree_model.insertNodeInto(morphology_list_tree_node, parent_tree_node, parent_tree_node.getChildCount());
+        // The hidden root was a leaf when the model was set, so it is expanded now that it has a
+        // child; otherwise no list would show.
+        expandPath(new TreePath(parent_tree_node.getPath()));
         morphology_tree_node_mapping.put(morphology_list, morphology_list_tree_node);
 
         if (morphology_list.getMorphologyData() != null) {

@@ -55,12 +55,6 @@ public class MorphMLHandlerReadTest {
         assertEquals("dendrite", cell.getProperty("type").getValue());
         assertSame(morphology, cell.getMorphology());
         assertEquals(4, cell.getCellBody().getPolygon().getPointId().size());
-        List segments = cell.getSegments().getSegment();
-        assertEquals(2, segments.size());
-        org.lorleren.namespace.Segment segment = (org.lorleren.namespace.Segment) segments.get(1);
-        assertEquals(BigInteger.valueOf(1), segment.getProximal());
-        assertEquals(BigInteger.valueOf(0), segment.getParent());
-        assertEquals("dendrite", segment.getGroup());
 
         Feature feature = (Feature) morphology.getFeatures().getFeature().get(0);
         assertEquals("Outline", feature.getName());

@@ -60,9 +60,10 @@ public class MorphMLJava3DPanelTest {
         Thread.sleep(1000);
     }
 
+    /** Hidden, not disposed: disposing a Java3D canvas can hang its renderer. */
     @After
     public void close() {
-        frame.dispose();
+        frame.setVisible(false);
     }
 
     static Morphology shown(Morphology morphology) {
@@ -71,9 +72,9 @@ public class MorphMLJava3DPanelTest {
         return morphology;
     }
 
-    /** Clicks the canvas where the point appears. */
-    void click(Point3d point) throws Exception {
-        Canvas3D canvas = (Canvas3D) panel.getComponent(0);
+    /** Clicks the panel's canvas where the point appears. */
+    public static void click(MorphMLJava3DPanel panel, Point3d point) throws Exception {
+        final Canvas3D canvas = (Canvas3D) panel.getComponent(0);
         Transform3D to_image_plate = new Transform3D();
         canvas.getVworldToImagePlate(to_image_plate);
         to_image_plate.transform(point);
@@ -108,7 +109,7 @@ public class MorphMLJava3DPanelTest {
         Thread.sleep(500);
 
         // the soma polygon of the example cell lies around the origin
-        click(new Point3d(-5, -5, 0));
+        click(panel, new Point3d(-5, -5, 0));
         assertEquals(1, selected.size());
         assertSame(cell, selected.get(0));
         panel.selectObject(feature);
