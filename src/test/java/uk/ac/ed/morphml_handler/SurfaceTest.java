@@ -15,6 +15,7 @@ import javax.media.j3d.Shape3D;
 import javax.vecmath.Point3d;
 
 import org.junit.Test;
+import org.lorleren.namespace.FreePoints;
 import org.lorleren.namespace.Manifold;
 import org.lorleren.namespace.Point;
 import org.lorleren.namespace.Polygon;
@@ -108,6 +109,23 @@ public class SurfaceTest {
             Point point = morphology.getPoint(id);
             assertTrue(Math.hypot(point.getX(), point.getY()) < 7);
             assertTrue(point.getZ() > -2 && point.getZ() < 4);
+        }
+    }
+
+    @Test
+    public void freePointSpheresSitAtTheirPoints() {
+        Morphology morphology = handler.newMorphology();
+        Point point = handler.newPoint(0, 10, 20, 30, 4);
+        morphology.addPoint(point);
+        FreePoints free_points = handler.newFreePoints();
+        free_points.getPointId().add(point.getId());
+
+        Shape3D shape = MorphMLRenderer.renderFreePointsSolid(free_points, morphology);
+        GeometryArray sphere = (GeometryArray) shape.getGeometry(shape.numGeometries() - 1);
+        Point3d corner = new Point3d();
+        for (int i = 0; i < sphere.getVertexCount(); i++) {
+            sphere.getCoordinate(i, corner);
+            assertEquals(2, corner.distance(new Point3d(10, 20, 30)), 1e-5);
         }
     }
 }
