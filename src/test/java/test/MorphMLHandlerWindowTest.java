@@ -278,6 +278,25 @@ public class MorphMLHandlerWindowTest {
     }
 
     @Test
+    public void thePanelGivesPropertiesToAFeatureWithoutAndClearsForNull() throws Exception {
+        File accustage = folder.newFile("slice");
+        Files.write(accustage.toPath(), "v 1.0 1.0\np 1 5 4 1\n".getBytes("UTF-8"));
+        Feature free_points = (Feature) open(accustage).getRawMorphology().getFeatures().getFeature().get(0);
+        assertNull(free_points.getProperties());
+
+        selectInTree(free_points);
+        panelTable().getModel().setValueAt("stain", 0, 0);
+        assertNotNull(free_points.getProperty("stain"));
+
+        onEDT(new Runnable() {
+            public void run() {
+                program.properties_panel.setMorplMLEntity(null);
+            }
+        });
+        assertNull(panelTable());
+    }
+
+    @Test
     public void editsPropertiesInThePanel() throws Exception {
         Feature feature = (Feature) openExample().getRawMorphology().getFeatures().getFeature().get(0);
         selectInTree(feature);
