@@ -1,25 +1,18 @@
 package org.lorleren.namespace.impl;
 
-import com.sun.xml.bind.JAXBObject;
-
-import org.lorleren.namespace.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
-import org.lorleren.namespace.impl.runtime.UnmarshallableObject;
-import org.lorleren.namespace.impl.runtime.UnmarshallingContext;
-import org.lorleren.namespace.impl.runtime.UnmarshallingEventHandler;
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
 /**
  * A point of affine warp data: read from <x>, <y> and <z> in any order.
  */
 public class AffineWarpPointImpl
-    implements org.lorleren.namespace.AffineWarpPoint, JAXBObject, UnmarshallableObject
+    extends TextFieldsImpl
+    implements org.lorleren.namespace.AffineWarpPoint
 {
 
     protected double _X;
     protected double _Y;
     protected double _Z;
     public final static Class version = (org.lorleren.namespace.impl.JAXBVersion.class);
+    private final static String[] ELEMENT_NAMES = { "x", "y", "z" };
 
     public double getX() {
         return _X;
@@ -45,136 +38,22 @@ public class AffineWarpPointImpl
         _Z = value;
     }
 
-    public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
-        return new AffineWarpPointImpl.Unmarshaller(context);
+    protected String[] getElementNames() {
+        return ELEMENT_NAMES;
     }
 
-    public class Unmarshaller
-        extends AbstractUnmarshallingEventHandlerImpl
-    {
-
-        public Unmarshaller(UnmarshallingContext context) {
-            super(context, "-------");
+    protected void eatText(int field, String value) {
+        switch (field) {
+            case  0 :
+                _X = parseDouble(value);
+                break;
+            case  1 :
+                _Y = parseDouble(value);
+                break;
+            case  2 :
+                _Z = parseDouble(value);
+                break;
         }
-
-        public Object owner() {
-            return AffineWarpPointImpl.this;
-        }
-
-        public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
-            throws SAXException
-        {
-            switch (state) {
-                case  0 :
-                    if (("x" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.pushAttributes(__atts, true);
-                        state = 1;
-                        return ;
-                    }
-                    if (("y" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.pushAttributes(__atts, true);
-                        state = 3;
-                        return ;
-                    }
-                    if (("z" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.pushAttributes(__atts, true);
-                        state = 5;
-                        return ;
-                    }
-                    revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
-                    return ;
-            }
-            super.enterElement(___uri, ___local, ___qname, __atts);
-        }
-
-        public void leaveElement(String ___uri, String ___local, String ___qname)
-            throws SAXException
-        {
-            switch (state) {
-                case  0 :
-                    revertToParentFromLeaveElement(___uri, ___local, ___qname);
-                    return ;
-                case  2 :
-                    if (("x" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.popAttributes();
-                        state = 0;
-                        return ;
-                    }
-                    break;
-                case  4 :
-                    if (("y" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.popAttributes();
-                        state = 0;
-                        return ;
-                    }
-                    break;
-                case  6 :
-                    if (("z" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
-                        context.popAttributes();
-                        state = 0;
-                        return ;
-                    }
-                    break;
-            }
-            super.leaveElement(___uri, ___local, ___qname);
-        }
-
-        public void handleText(String value)
-            throws SAXException
-        {
-            try {
-                switch (state) {
-                    case  0 :
-                        revertToParentFromText(value);
-                        return ;
-                    case  1 :
-                        eatX(value);
-                        state = 2;
-                        return ;
-                    case  3 :
-                        eatY(value);
-                        state = 4;
-                        return ;
-                    case  5 :
-                        eatZ(value);
-                        state = 6;
-                        return ;
-                }
-            } catch (RuntimeException e) {
-                handleUnexpectedTextException(value, e);
-            }
-        }
-
-        private void eatX(String value)
-            throws SAXException
-        {
-            try {
-                _X = (javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
-            } catch (Exception e) {
-                handleParseConversionException(e);
-            }
-        }
-
-        private void eatY(String value)
-            throws SAXException
-        {
-            try {
-                _Y = (javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
-            } catch (Exception e) {
-                handleParseConversionException(e);
-            }
-        }
-
-        private void eatZ(String value)
-            throws SAXException
-        {
-            try {
-                _Z = (javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
-            } catch (Exception e) {
-                handleParseConversionException(e);
-            }
-        }
-
     }
 
 }

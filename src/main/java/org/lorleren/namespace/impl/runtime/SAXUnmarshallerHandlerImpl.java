@@ -20,7 +20,6 @@ public class SAXUnmarshallerHandlerImpl extends DefaultHandler implements SAXUnm
     public static final String NAMESPACE = "http://www.lorleren.org/namespace";
 
     private final UnmarshallableObject root;
-    private final String root_local;
     private final ArrayList handlers = new ArrayList();
     private final ArrayList mementos = new ArrayList();
     /** One Boolean per element entered: whether its text is collected. */
@@ -29,9 +28,8 @@ public class SAXUnmarshallerHandlerImpl extends DefaultHandler implements SAXUnm
     private Locator locator;
 
     public SAXUnmarshallerHandlerImpl(String root_local, UnmarshallableObject root) {
-        this.root_local = root_local.intern();
         this.root = root;
-        pushContentHandler(new RootHandler(), 0);
+        pushContentHandler(new ElementUnmarshaller(this, root, root_local, root.createUnmarshaller(this)), 0);
     }
 
     public Object getResult() {
@@ -98,38 +96,5 @@ public class SAXUnmarshallerHandlerImpl extends DefaultHandler implements SAXUnm
 
     public void handleEvent(ValidationEvent event, boolean canRecover) throws SAXException {
         throw new SAXParseException(event.getMessage(), locator, (Exception) event.getLinkedException());
-    }
-
-    /**
-     * Takes the root element's tags and hands its content to the root object's unmarshaller.
-     */
-    private class RootHandler extends AbstractUnmarshallingEventHandlerImpl {
-
-        RootHandler() {
-            super(SAXUnmarshallerHandlerImpl.this, "---");
-        }
-
-        public Object owner() {
-            return root;
-        }
-
-        public void enterElement(String uri, String local, String qname, Attributes atts) throws SAXException {
-            if (state == 0 && root_local == local && NAMESPACE == uri) {
-                context.pushAttributes(atts, false);
-                state = 1;
-                context.pushContentHandler(root.createUnmarshaller(context), 2);
-                return;
-            }
-            super.enterElement(uri, local, qname, atts);
-        }
-
-        public void leaveElement(String uri, String local, String qname) throws SAXException {
-            if (state == 2 && root_local == local && NAMESPACE == uri) {
-                context.popAttributes();
-                state = 3;
-                return;
-            }
-            super.leaveElement(uri, local, qname);
-        }
     }
 }
