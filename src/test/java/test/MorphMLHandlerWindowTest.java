@@ -309,16 +309,7 @@ public class MorphMLHandlerWindowTest {
         assertNotNull(feature.getProperty("annotation"));
 
         editValue(table, 1);
-        onEDT(new Runnable() {
-            public void run() {
-                try {
-                    showing(JColorChooser.class, null).setColor(Color.BLUE);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        click(showing(AbstractButton.class, "OK"));
+        chooseColour(Color.BLUE);
         assertEquals(String.valueOf(Color.BLUE.getRGB()), feature.getProperty("color").getValue());
 
         editValue(table, 2);
@@ -334,6 +325,32 @@ public class MorphMLHandlerWindowTest {
         table.getModel().setValueAt(" ", 0, 0);
         assertNull(feature.getProperty("kind"));
         assertEquals(2, feature.getProperties().getProperty().size());
+    }
+
+    @Test
+    public void aColourRowIsEditedWithTheColourEditor() throws Exception {
+        Feature feature = (Feature) openExample().getRawMorphology().getFeatures().getFeature().get(0);
+        selectInTree(feature);
+        JTable table = panelTable();
+        table.getModel().setValueAt("colour", 2, 0);
+
+        editValue(table, 2);
+        chooseColour(Color.GREEN);
+        assertEquals(String.valueOf(Color.GREEN.getRGB()), feature.getProperty("colour").getValue());
+    }
+
+    /** Picks the colour in the colour editor that is showing and presses OK. */
+    static void chooseColour(final Color colour) throws Exception {
+        onEDT(new Runnable() {
+            public void run() {
+                try {
+                    showing(JColorChooser.class, null).setColor(colour);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        click(showing(AbstractButton.class, "OK"));
     }
 
     void editValue(final JTable table, final int row) throws Exception {

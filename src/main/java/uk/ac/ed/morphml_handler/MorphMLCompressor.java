@@ -207,8 +207,11 @@ public static Segment[] mergeShortSegments(Segment[] segments, double threshold,
                 Point3d a = new Point3d(segpa.getX(), segpa.getY(), segpa.getZ());
                 Point3d b = new Point3d(segpb.getX(), segpb.getY(), segpb.getZ());
 
-                Point segpaparent =  morphology.getPoint(segment.getProximal());;
-                Point segpbparent =  morphology.getPoint(segment.getDistal());;
+                // A segment without a parent is measured against itself; its proximal point is
+                // kept, so it is never merged.
+                Segment measured = (parent != null) ? parent : segment;
+                Point segpaparent =  morphology.getPoint(measured.getProximal());;
+                Point segpbparent =  morphology.getPoint(measured.getDistal());;
                 
                 Point3d c = new Point3d(segpaparent.getX(), segpaparent.getY(), segpaparent.getZ());
                 Point3d d = new Point3d(segpbparent.getX(), segpbparent.getY(), segpbparent.getZ());

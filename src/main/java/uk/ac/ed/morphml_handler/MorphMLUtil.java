@@ -760,15 +760,16 @@ public class MorphMLUtil {
     }
     
     /**
-     * Half the sum of determinants of consecutive point pairs in the xy-plane; z is ignored.
-     * Points (1,0) then (0,1) give 0.5, and the reversed order gives -0.5.
+     * Half the sum of determinants of consecutive point pairs in the xy-plane, the last point
+     * paired with the first; z is ignored. This is the signed area of the closed polygon, positive
+     * when anticlockwise: points (0,0), (1,0), (0,1) give 0.5, and the reversed order gives -0.5.
      */
     public static double polygonArea(Polygon polygon, Morphology morphology) {
         double area = 0;
         
-        for (int i = 0; i < polygon.getPointId().size()-1; i++) {
+        for (int i = 0; i < polygon.getPointId().size(); i++) {
             Point point1 = morphology.getPoint(polygon.getPointId().get(i));
-            Point point2 = morphology.getPoint(polygon.getPointId().get(i+1));
+            Point point2 = morphology.getPoint(polygon.getPointId().get((i+1) % polygon.getPointId().size()));
 
             double tmp_area = determinant(point1, point2);
 

@@ -657,15 +657,15 @@ public class MorphologyData extends MorphologyDataImpl implements MorphMLEntity 
           // take the raw morphology and cut its link so that it becomes the
           // warped morphology
           Morphology morphology = getRawMorphology();
-          // Clearing the raw slot lets validate() at the end build a fresh raw placeholder from
-          // the stored raw file name, so the raw data can load again on show.
-          setRawMorphology(null);
 
           // get the transformation object that will do the warping
           AffineWarp warp = new AffineWarp();
-          // If this throws, the catch below only logs. Here the raw slot is already empty and no
-          // warped morphology has been set.
+          // If this throws, the catch below only logs, and the entry keeps its raw morphology.
           WarpingTransformation warping_transformation = warp.warp(getWarpData());
+
+          // Clearing the raw slot lets validate() at the end build a fresh raw placeholder from
+          // the stored raw file name, so the raw data can load again on show.
+          setRawMorphology(null);
 
           // transform the data
           // also need to transform the point pair local points

@@ -351,9 +351,10 @@ public class PropertiesTable extends JTable {
 					return new Label();
 				}
 
-				// Only the exact name "color" opens the colour editor. Every other name, including
-				// "colour", uses the string editor unless it is "annotation".
-				if (table.getModel().getValueAt(row,0).equals("color")) {
+				// Both spellings, "color" and "colour", open the colour editor, as getValueAt gives
+				// both a Color. Every other name uses the string editor unless it is "annotation".
+				if (table.getModel().getValueAt(row,0).equals("color") ||
+						table.getModel().getValueAt(row,0).equals("colour")) {
 					current_object = value;
 					color_editor.edit(current_object);
 					return color_editor.getComponent();

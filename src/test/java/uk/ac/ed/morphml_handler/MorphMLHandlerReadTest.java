@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lorleren.namespace.Point;
 import org.lorleren.namespace.Polygon;
+import org.lorleren.namespace.Segment;
 
 /**
  * Reading the example files and imported files through MorphMLHandler.
@@ -103,6 +104,21 @@ public class MorphMLHandlerReadTest {
         assertEquals("Outline", outline.getName());
         assertEquals(String.valueOf(java.awt.Color.RED.getRGB()), outline.getProperty("color").getValue());
         assertEquals(10 * 0.01, morphology.getPoint(BigInteger.valueOf(1)).getX(), 1e-9);
+    }
+
+    @Test
+    public void aSpineHangsOffTheSegmentBeforeItAndTheBranchGoesOnFromThere() throws IOException {
+        File file = write("spine.asc", "( (Dendrite)\n  ( 0 0 0 2)\n  ( 5 0 0 2)\n  <( 6 1 0 1)>\n  ( 10 0 0 2)\n)\n");
+        Morphology morphology = MorphMLHandler.openMorphologyURI(file.toURI());
+        Cell cell = (Cell) morphology.getCells().getCell().get(0);
+        List segments = cell.getSegments().getSegment();
+
+        assertEquals(3, segments.size());
+        Segment first = (Segment) segments.get(0), spine = (Segment) segments.get(1), next = (Segment) segments.get(2);
+        assertEquals(first.getDistal(), spine.getProximal());
+        assertEquals(first.getId(), spine.getParent());
+        assertEquals(first.getDistal(), next.getProximal());
+        assertEquals(first.getId(), next.getParent());
     }
 
     @Test

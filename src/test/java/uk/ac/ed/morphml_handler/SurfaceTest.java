@@ -19,11 +19,13 @@ import org.lorleren.namespace.FreePoints;
 import org.lorleren.namespace.Manifold;
 import org.lorleren.namespace.Point;
 import org.lorleren.namespace.Polygon;
+import org.lorleren.namespace.Segment;
 
 import uk.ac.ed.java3d_handler.Java3DSurface;
 
 /**
- * Surfaces and manifolds built over stacked contours.
+ * Geometry that the 3D view builds: surfaces and manifolds over stacked contours, compressed
+ * segments and free-point spheres.
  */
 public class SurfaceTest {
 
@@ -87,6 +89,36 @@ public class SurfaceTest {
         assertNull(Java3DSurface.renderSurface(new Point3d[][] { surface[0] }));
         Feature lines = stackedContours(2);
         assertNull(MorphMLUtil.convertToSurface(polygons(lines), true, true, lines.getMorphology()));
+    }
+
+    @Test
+    public void polygonAreaIsSignedByOrientationWhereverThePolygonSits() {
+        Morphology morphology = handler.newMorphology();
+        Polygon polygon = handler.newPolygon();
+        for (int i = 0; i < 8; i++) {
+            double angle = 2 * Math.PI * i / 8;
+            Point point = handler.newPoint(i, -80 + 5 * Math.cos(angle), 30 + 5 * Math.sin(angle), 0, 1);
+            morphology.addPoint(point);
+            polygon.getPointId().add(point.getId());
+        }
+        // a regular octagon of radius 5 has area 50 * sqrt(2)
+        assertEquals(50 * Math.sqrt(2), MorphMLUtil.polygonArea(polygon, morphology), 1e-9);
+        assertEquals(-50 * Math.sqrt(2), MorphMLUtil.polygonArea(MorphMLUtil.reverse(polygon), morphology), 1e-9);
+    }
+
+    @Test
+    public void aShortSegmentIsMergedOnlyIntoAShortParent() {
+        Morphology morphology = handler.newMorphology();
+        // a zigzag of segments 10, 1, 10 and 10 long
+        double[][] corners = { {0, 0}, {10, 0}, {10, 1}, {20, 1}, {20, 11} };
+        Segment[] segments = new Segment[4];
+        for (int i = 0; i < corners.length; i++) {
+            morphology.addPoint(handler.newPoint(i, corners[i][0], corners[i][1], 0, 1));
+            if (i > 0) {
+                segments[i - 1] = i == 1 ? handler.newSegment(0, 0, 1) : handler.newSegment(i - 1, i - 1, i, i - 2);
+            }
+        }
+        assertEquals(4, MorphMLCompressor.compressSegments(segments, morphology).length);
     }
 
     @Test

@@ -81,11 +81,24 @@ public class WarpTest {
     }
 
     @Test
-    public void localPointsInOnePlaneGiveNoTransformation() {
+    public void localPointsInOnePlaneGiveNoTransformationAndTheRawDataStays() {
         try {
             new AffineWarp().warp(warpData(4, 0));
             fail("coplanar local points gave a transformation");
         } catch (WarpingException expected) {
         }
+
+        Morphology raw = handler.newMorphology();
+        raw.addPoint(handler.newPoint(0, 1, 2, 3, 1));
+        MorphologyData morphology_data = handler.newMorphologyData();
+        morphology_data.setWarpAlgorithmType(MorphologyData.WARP_ALGORITHM_AFFLINE);
+        morphology_data.setRawDataFile("raw.asc");
+        morphology_data.setRawMorphology(raw);
+        morphology_data.setWarpData(warpData(4, 0));
+        morphology_data.warp();
+
+        assertSame(raw, morphology_data.getRawMorphology());
+        assertEquals(null, morphology_data.getWarpedMorphology());
+        assertEquals(1, raw.getPoint(BigInteger.ZERO).getX(), 0);
     }
 }

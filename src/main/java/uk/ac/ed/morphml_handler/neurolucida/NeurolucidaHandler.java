@@ -383,17 +383,19 @@ public class NeurolucidaHandler {
                         if (group_name == null) {
                             segment = morphml_handler.newSegment(next_segment_id++,
                                     previous_point_id,
-                                    new_point_id,
-                                    previous_point_id);
+                                    new_point_id);
                         } else {
                             segment = morphml_handler.newSegment(next_segment_id++,
                                     previous_point_id,
                                     new_point_id,
-                                    previous_point_id,
                                     group_name);
                         }
+                        // The spine hangs off the segment that ends at its start point, and the
+                        // branch goes on from that segment, not from the spine.
+                        if (previous_segment != null) {
+                            segment.setParent(previous_segment.getId());
+                        }
                         cell.addSegment(segment);
-                        previous_segment = segment;
                     }
                     break;
                 case NeurolucidaObject.POINT:
