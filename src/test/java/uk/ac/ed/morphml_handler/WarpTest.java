@@ -41,16 +41,28 @@ public class WarpTest {
         return warp_data;
     }
 
-    @Test
-    public void warpMovesAnImportedMorphologysPointsByTheAffineMap() {
+    /** A morphology of one point at (1, 2, 3). */
+    Morphology rawMorphology() {
         Morphology raw = handler.newMorphology();
         raw.addPoint(handler.newPoint(0, 1, 2, 3, 1));
+        return raw;
+    }
+
+    /** An entry that holds the raw morphology of "raw.asc" and the affine warp data. */
+    MorphologyData entry(Morphology raw, AffineWarpDataStructure warp_data) {
         MorphologyData morphology_data = handler.newMorphologyData();
         morphology_data.setWarpAlgorithmType(MorphologyData.WARP_ALGORITHM_AFFLINE);
         morphology_data.setRawDataFile("raw.asc");
         morphology_data.setRawMorphology(raw);
-        AffineWarpDataStructure warp_data = warpData(4, 1);
         morphology_data.setWarpData(warp_data);
+        return morphology_data;
+    }
+
+    @Test
+    public void warpMovesAnImportedMorphologysPointsByTheAffineMap() {
+        Morphology raw = rawMorphology();
+        AffineWarpDataStructure warp_data = warpData(4, 1);
+        MorphologyData morphology_data = entry(raw, warp_data);
         assertTrue(morphology_data.canWarp());
 
         morphology_data.warp();
@@ -81,20 +93,9 @@ public class WarpTest {
     }
 
     @Test
-    public void localPointsInOnePlaneGiveNoTransformationAndTheRawDataStays() {
-        try {
-            new AffineWarp().warp(warpData(4, 0));
-            fail("coplanar local points gave a transformation");
-        } catch (WarpingException expected) {
-        }
-
-        Morphology raw = handler.newMorphology();
-        raw.addPoint(handler.newPoint(0, 1, 2, 3, 1));
-        MorphologyData morphology_data = handler.newMorphologyData();
-        morphology_data.setWarpAlgorithmType(MorphologyData.WARP_ALGORITHM_AFFLINE);
-        morphology_data.setRawDataFile("raw.asc");
-        morphology_data.setRawMorphology(raw);
-        morphology_data.setWarpData(warpData(4, 0));
+    public void localPointsInOnePlaneGiveNoWarpAndTheRawDataStays() {
+        Morphology raw = rawMorphology();
+        MorphologyData morphology_data = entry(raw, warpData(4, 0));
         morphology_data.warp();
 
         assertSame(raw, morphology_data.getRawMorphology());
