@@ -122,6 +122,18 @@ public class MorphMLHandlerReadTest {
     }
 
     @Test
+    public void aNeurolucidaFileThatEndsInsideAnObjectKeepsTheObjectsBeforeIt() throws IOException {
+        String start = "(\"Outline\"\n  (Closed)\n  ( 0 0 0 1)\n  ( 10 0 0 1)\n)\n( (Dendrite)\n  ( 0 0 0 2)\n";
+        // the file ends inside the tree, inside a point of it, and inside a spine of it
+        for (String end : new String[] { "", "  ( 5 0 0 2", "  <( 6 1 0 1)" }) {
+            Morphology morphology = MorphMLHandler.openMorphologyURI(write("cut.asc", start + end).toURI());
+
+            assertEquals(end, 1, morphology.getFeatures().getFeature().size());
+            assertEquals(end, 2, morphology.getPoints().getPoint().size());
+        }
+    }
+
+    @Test
     public void opensAnAccustageFileByItsName() throws IOException {
         File file = write("slice", "v 0.0 0.0\nv 64.0 65.0\nv 10.0 10.0\np 1 5 4 1\nl 3 0 1 1 2 3\n");
         Morphology morphology = MorphMLHandler.openMorphologyURI(file.toURI());

@@ -71,7 +71,10 @@ class NeurolucidaParser {
             switch (token) {
                 case LEFT_PARENTHESES:
                     NeurolucidaObject object = parseObject(tokenizer);
-                    if (object.getType() == object.PROPERTY) {
+                    if (object == null) {
+                        // the input ended inside the object, which is dropped
+                        eof = true;
+                    } else if (object.getType() == object.PROPERTY) {
                         addProperty(object);
                     } else {
                         addObject(object);
@@ -190,6 +193,9 @@ class NeurolucidaParser {
             switch (token) {
                 case LEFT_PARENTHESES:
                     NeurolucidaObject sub_object = parseObject(tokenizer);
+                    if (sub_object == null) {
+                        return null;
+                    }
                     if (sub_object.getType() == sub_object.PROPERTY) {
                         object.addProperty(sub_object);
                     } else {
@@ -227,6 +233,9 @@ class NeurolucidaParser {
                     break;
                 case LEFT_ANGLE_BRACKET:
                     NeurolucidaObject spine = parseObject(tokenizer);
+                    if (spine == null) {
+                        return null;
+                    }
                     // The spine is parsed as an ordinary object and then retyped. A ">" ends it.
                     spine.setType(spine.SPINE);
                     object.addObject(spine);
