@@ -122,6 +122,15 @@ public class MorphMLHandlerReadTest {
     }
 
     @Test
+    public void commentLinesInARowInsideATreeAreSkippedWhole() throws IOException {
+        File file = write("comments.asc", "; a small file\n; by hand\n( (Dendrite)\n  ( 0 0 0 2)\n  ; next point\n"
+            + "  ; was ( 7 7 0 2)\n  ( 10 5 0 2)\n)\n");
+        Morphology morphology = MorphMLHandler.openMorphologyURI(file.toURI());
+
+        assertEquals(2, morphology.getPoints().getPoint().size());
+    }
+
+    @Test
     public void aNeurolucidaFileThatEndsInsideAnObjectKeepsTheObjectsBeforeIt() throws IOException {
         String start = "(\"Outline\"\n  (Closed)\n  ( 0 0 0 1)\n  ( 10 0 0 1)\n)\n( (Dendrite)\n  ( 0 0 0 2)\n";
         // the file ends inside the tree, inside a point of it, and inside a spine of it

@@ -270,10 +270,16 @@ class NeurolucidaParser {
     private int nextToken(StreamTokenizer tokenizer) {
         try {
             int token = tokenizer.nextToken();
-            if (token == SEMI_COLON) { // skip text up to the end of line
+            // Only one end of line is dropped, before and after each comment line, so a blank
+            // line still hands TT_EOL to the caller, which logs and skips it.
+            if (token == StreamTokenizer.TT_EOL) {
+                token = tokenizer.nextToken();
+            }
+
+            while (token == SEMI_COLON) { // skip text up to the end of line
                 do {
-                    // The comment ends at the first end of line, and the token after it is what
-                    // gets returned.
+                    // The comment ends at the first end of line. The token after it, past one
+                    // more end of line, is what gets returned, unless it starts another comment.
                     if (token == StreamTokenizer.TT_EOL) {
                         token = tokenizer.nextToken();
                         break;
@@ -281,12 +287,9 @@ class NeurolucidaParser {
                         token = tokenizer.nextToken();
                     }
                 } while (token != StreamTokenizer.TT_EOF);
-            }
-
-            // Only one end of line is dropped, so a blank line still hands TT_EOL to the caller,
-            // which logs and skips it.
-            if (token == StreamTokenizer.TT_EOL) {
-                token = tokenizer.nextToken();
+                if (token == StreamTokenizer.TT_EOL) {
+                    token = tokenizer.nextToken();
+                }
             }
 
             return token;
