@@ -251,9 +251,9 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
     }
 
     public URL getURL() {
-        // Returns null when there is no URI, and also when the conversion throws
-        // MalformedURLException, which is only printed.
-        if (uri != null)
+        // Returns null when there is no URI or it has no scheme, and also when the conversion
+        // throws MalformedURLException, which is only printed.
+        if (uri != null && uri.isAbsolute())
             try {
                 return uri.toURL();
             } catch (MalformedURLException e) {

@@ -230,10 +230,11 @@ public class MorphologyList extends MorphologyListImpl implements MorphMLEntity 
   /**
    * This is the location of the file as a URL.
    *
-   * @return the URL of the file that this belongs to, null if it is not set.
+   * @return the URL of the file that this belongs to, null if it is not set or
+   *         has no scheme.
    */
   public URL getURL() {
-    if (uri != null) {
+    if (uri != null && uri.isAbsolute()) {
       try {
         return uri.toURL();
       } catch (MalformedURLException ex) {

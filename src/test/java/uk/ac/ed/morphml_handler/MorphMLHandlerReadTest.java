@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -87,6 +88,16 @@ public class MorphMLHandlerReadTest {
         assertEquals("John Roe", second.getContributedBy());
         assertEquals("slice2", second.getRawDataFile());
         assertEquals(null, second.getWarpData());
+    }
+
+    @Test
+    public void aListWithoutASchemeHasNoURLAndNamesItsEntriesAfterTheirRawFiles() throws Exception {
+        MorphologyList list = MorphMLHandler.openMorphologyListURI(new File("examples/morphology_list.xml").toURI());
+        list.setURI(new URI("morphology_list.xml"));
+        list.validate();
+
+        assertEquals(null, list.getURL());
+        assertEquals("neuron1", ((MorphologyData) list.getMorphologyData().get(0)).getName());
     }
 
     @Test
