@@ -84,9 +84,9 @@ public class MorphologyData extends MorphologyDataImpl implements MorphMLEntity 
   public boolean isVisible() {
 
     // check to see if I am visible and my parent(s) are visible
-    if (this.visible && morphology_list.isVisible()) {
-      // Visibility needs both this entry's own flag and its list's flag. A shown entry inside a
-      // hidden list reports false.
+    if (this.visible && (morphology_list == null || morphology_list.isVisible())) {
+      // Visibility needs both this entry's own flag and its list's flag, if it has a list. A shown
+      // entry inside a hidden list reports false.
       return true;
     }
 

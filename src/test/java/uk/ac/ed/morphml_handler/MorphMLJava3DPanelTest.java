@@ -123,6 +123,17 @@ public class MorphMLJava3DPanelTest {
     }
 
     @Test
+    public void anEntryShownBeforeItJoinsAListIsDrawn() {
+        Morphology raw = MorphMLHandler.openMorphologyURI(new File("examples/cell.mml").toURI());
+        MorphologyData entry = MorphMLHandler.getMorphMLHandler().newMorphologyData();
+        entry.setRawMorphology(raw);
+        entry.show();
+
+        panel.addMorphologyData(entry);
+        assertNotNull(panel.getTransformGroup(raw));
+    }
+
+    @Test
     public void aFeatureTakesTheColourOfItsColorProperty() {
         Properties properties = MorphMLHandler.getMorphMLHandler().newProperties();
         properties.getProperty().add(MorphMLHandler.getMorphMLHandler().newProperty("color", String.valueOf(java.awt.Color.BLUE.getRGB())));
