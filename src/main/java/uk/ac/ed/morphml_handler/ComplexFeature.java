@@ -63,10 +63,10 @@ public class ComplexFeature extends Feature {
 					}
 
 				});
-		if (fill >= 0) {
-			return;
+		// A subfeature whose name equals one already there goes next to it.
+		if (fill < 0) {
+			fill = -fill - 1;
 		}
-		fill = -fill - 1;
 
 		this.subFeatures.add(fill, feature);
 

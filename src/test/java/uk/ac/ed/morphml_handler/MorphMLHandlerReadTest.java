@@ -101,6 +101,20 @@ public class MorphMLHandlerReadTest {
     }
 
     @Test
+    public void twoSubfeaturesWithoutANamePropertyBothJoinTheComplexFeature() {
+        Morphology morphology = MorphMLHandler.getMorphMLHandler().newMorphology();
+        ComplexFeature complex = new ComplexFeature();
+        morphology.addComplexFeature(complex);
+        Feature first = MorphMLHandler.getMorphMLHandler().newFeature("first");
+        Feature second = MorphMLHandler.getMorphMLHandler().newFeature("second");
+        complex.addSubFeature(first);
+        complex.addSubFeature(second);
+
+        assertEquals(2, complex.subFeatures.size());
+        assertSame(complex, second.getParent);
+    }
+
+    @Test
     public void opensANeurolucidaFileByItsName() throws IOException {
         File file = write("neuron.asc", NEUROLUCIDA);
         Morphology morphology = MorphMLHandler.openMorphologyURI(file.toURI());
