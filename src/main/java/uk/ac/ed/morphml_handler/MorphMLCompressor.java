@@ -170,7 +170,9 @@ public static Segment[] mergeStraightSegments(Segment[] segments, double thresho
         }
         
         
-        newlist.add(segments[segments.length-1]); //last segment is added to the list
+        if (segments.length > 1) {
+                newlist.add(segments[segments.length-1]); //last segment is added to the list
+        }
         
         // The empty array only fixes the runtime type; toArray allocates a Segment[] of the right
         // size.
@@ -241,7 +243,9 @@ public static Segment[] mergeShortSegments(Segment[] segments, double threshold,
                 }
         }
         
-        newlist.add(segments[segments.length-1]); //last segment is added to the list
+        if (segments.length > 1) {
+                newlist.add(segments[segments.length-1]); //last segment is added to the list
+        }
         
         Segment[] segmentsto = new Segment[0];
         return (Segment[]) newlist.toArray(segmentsto);

@@ -340,11 +340,11 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
                 public int compare(Cell cell1, Cell cell2) {
                     final Property cell1_name_property = (Property) cell1.getProperty("name");
                     final Property cell2_name_property = (Property) cell2.getProperty("name");
-                    if (cell1_name_property != null && cell2_name_property != null)
+                    if (cell1_name_property != null && cell1_name_property.getValue() != null && cell2_name_property != null && cell2_name_property.getValue() != null)
                         return ((String)cell1_name_property.getValue()).compareTo((String)cell2_name_property.getValue());
-                    else if (cell1_name_property == null && cell2_name_property == null)
+                    else if ((cell1_name_property == null || cell1_name_property.getValue() == null) && (cell2_name_property == null || cell2_name_property.getValue() == null))
                         return 0;
-                    else if (cell1_name_property == null)
+                    else if (cell1_name_property == null || cell1_name_property.getValue() == null)
                         return +1;
                     else
                         return -1;
