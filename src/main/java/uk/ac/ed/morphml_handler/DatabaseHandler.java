@@ -19,8 +19,9 @@ import uk.ac.ed.morphml_handler.http.MultiPartFormOutputStream;
  * handler
  */
 public class DatabaseHandler {
-	// Server endpoints for uploading data and fetching the morphology list
-	public static String DATABASE_POST_URL = "http://upload.example/modules/Database/addform";
+	// Server endpoints for uploading data and fetching the morphology list; uploads carry the
+	// username and password, so they go over https
+	public static String DATABASE_POST_URL = "https://upload.example/modules/Database/addform";
 	public static String DATABASE_MORPHOLOGY_LIST_URL = "http://www.neuro-atlas.example:3103/getmorphologylist";
 
 	// An Error class to save and return validation errors
