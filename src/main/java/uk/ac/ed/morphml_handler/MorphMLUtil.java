@@ -34,22 +34,25 @@ public class MorphMLUtil {
      */
     public static Point3d[][] convertToSurface(Polygon[] polygons, boolean closed, boolean mark_longest, Morphology morphology) {
         int invalid_polygons = 0;
+        List<Polygon> valid_polygons = new ArrayList<Polygon>();
         
         for (int i = 0; i < polygons.length; i++) {
             if (polygons[i].getPointId().size() <= 2) {
                 invalid_polygons++;
+            } else {
+                valid_polygons.add(polygons[i]);
             }
         }
         
         // Needs at least two polygons with three or more points; otherwise null is returned and
-        // callers must check for it.
+        // callers must check for it. Polygons with fewer points are left out of the surface.
         if (polygons.length - invalid_polygons <= 1) {
             return null;
         }
             
-        // Both calls change the caller's data. Reversals rewrite the polygons' point lists, and
-        // sorting rewrites the passed array.
-        polygons = alignSignOfCurvature(polygons, morphology);
+        // Reversals rewrite the kept polygons' point lists, which are the caller's data. Sorting
+        // rewrites only the new array of kept polygons.
+        polygons = alignSignOfCurvature(valid_polygons.toArray(new Polygon[0]), morphology);
         
         polygons = sortPolygons(polygons, morphology);
         
@@ -99,7 +102,7 @@ public class MorphMLUtil {
                 polygon_points_distances[j] = polygon_points_distances[j-1] + point3d.distance(previous_point3d);
             }
 
-            double ratio_step = 1./marker_length;
+            double ratio_step = 1./(marker_length - 1);
 
             double[] polygon_points_ratios = new double[polygon_points.size()];
             polygon_points_ratios[0] = 0;
@@ -111,8 +114,10 @@ public class MorphMLUtil {
             
             Point first_point = morphology.getPoint(polygon_points.get(0));
             Point3d first_point3d = new Point3d(first_point.getX(), first_point.getY(), first_point.getZ());
+            first_point3d.scale(MorphMLRenderer.SCALE);
             Point last_point = morphology.getPoint(polygon_points.get(polygon_points.size()-1));
             Point3d last_point3d = new Point3d(last_point.getX(), last_point.getY(), last_point.getZ());
+            last_point3d.scale(MorphMLRenderer.SCALE);
             
             surface[i][0] = new Point3d(first_point3d);
             surface[i][marker_length-1] = new Point3d(last_point3d);

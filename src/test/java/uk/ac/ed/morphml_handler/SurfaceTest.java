@@ -92,6 +92,34 @@ public class SurfaceTest {
     }
 
     @Test
+    public void contoursOfTwoPointsOrFewerAreLeftOutOfASurface() {
+        Feature feature = stackedContours(8);
+        Polygon dot = handler.newPolygon();
+        dot.getPointId().add(((Polygon) feature.getPolygon().get(0)).getPointId().get(0));
+        feature.addPolygon(dot);
+        assertEquals(3, MorphMLUtil.convertToSurface(polygons(feature), true, true, feature.getMorphology()).length);
+    }
+
+    @Test
+    public void surfaceRowsPassEvenlyThroughTheCornersOfEvenContoursAtTheRendererScale() {
+        Feature feature = stackedContours(8);
+        MorphMLRenderer.SCALE = 2;
+        try {
+            Point3d[][] surface = MorphMLUtil.convertToSurface(polygons(feature), true, true, feature.getMorphology());
+            for (int i = 0; i < 3; i++) {
+                List ids = ((Polygon) feature.getPolygon().get(i)).getPointId();
+                for (int j = 0; j <= 8; j++) {
+                    Point3d corner = MorphMLUtil.getPoint3d(feature.getMorphology().getPoint(ids.get(j % 8)));
+                    corner.scale(2);
+                    assertEquals(0, corner.distance(surface[i][j]), 1e-9);
+                }
+            }
+        } finally {
+            MorphMLRenderer.SCALE = 1;
+        }
+    }
+
+    @Test
     public void polygonAreaIsSignedByOrientationWhereverThePolygonSits() {
         Morphology morphology = handler.newMorphology();
         Polygon polygon = handler.newPolygon();
