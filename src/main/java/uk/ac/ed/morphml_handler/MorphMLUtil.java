@@ -262,8 +262,8 @@ public class MorphMLUtil {
         }
 
         
-        // Kept polygons, in input order, are written into the passed array.
-        return polygons.toArray(polygons_array);
+        // Kept polygons, in input order, are returned in a new array as long as their count.
+        return polygons.toArray(new Polygon[0]);
     }
 
     

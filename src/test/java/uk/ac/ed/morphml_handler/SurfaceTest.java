@@ -120,6 +120,13 @@ public class SurfaceTest {
     }
 
     @Test
+    public void closedContoursWithAnEmptyOneAreStillSliced() {
+        Feature feature = stackedContours(8);
+        feature.addPolygon(handler.newPolygon());
+        assertNotNull(MorphMLRenderer.renderClosedPolygonsSolidAsSlices(polygons(feature), feature.getMorphology(), 1));
+    }
+
+    @Test
     public void polygonAreaIsSignedByOrientationWhereverThePolygonSits() {
         Morphology morphology = handler.newMorphology();
         Polygon polygon = handler.newPolygon();
