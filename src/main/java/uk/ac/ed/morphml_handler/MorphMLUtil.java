@@ -662,22 +662,25 @@ public class MorphMLUtil {
                 
                 double min_a_a_ = Math.min(distance_a_next, distance_a_previous);
                 Point third_point;
-                int projection_id;
+                int projection_index;
                 // next_point is chosen only if it is at least as near to a_point as previous_point
                 // and the angle at closest_point between it and a_point is at most a right angle.
                 // The angle is NaN when a_point coincides with closest_point, and that counts as a
                 // pass.
                 if ((min_a_a_ == distance_a_next) && ((c_angle <= Math.PI/2) || Double.isNaN(c_angle))) {
                     third_point = next_point;
-                    projection_id = next_point.getId().intValue() + 1;
+                    projection_index = closest_index + 1;
                 } else {
                     third_point = previous_point;
-                    projection_id = previous_point.getId().intValue();
+                    projection_index = closest_index;
                 }
 
-                Point projection_point = setProjectionPoint(a_point, closest_point, third_point, projection_id, polygon, morphology);
+                Point projection_point = setProjectionPoint(a_point, closest_point, third_point, morphology.getNextAvailablePointId(), polygon, morphology);
+                // The new point's id, appended by setProjectionPoint, moves between closest_point
+                // and third_point, and the polygon then starts there.
+                polygon.getPointId().add(projection_index, polygon.getPointId().remove(polygon.getPointId().size() - 1));
 
-                reOrder(polygon, projection_id);
+                reOrder(polygon, projection_index);
                 
                 System.out.println("A_pt: (" + a_point.getX() + ", " + a_point.getY() + ", " + a_point.getZ() + ") " + a_point.getId());
                 System.out.println("clos: (" + closest_point.getX() + ", " + closest_point.getY() + ", " + closest_point.getZ() + ") " + closest_point.getId());

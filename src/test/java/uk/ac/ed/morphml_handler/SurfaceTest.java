@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -124,6 +125,25 @@ public class SurfaceTest {
         Feature feature = stackedContours(8);
         feature.addPolygon(handler.newPolygon());
         assertNotNull(MorphMLRenderer.renderClosedPolygonsSolidAsSlices(polygons(feature), feature.getMorphology(), 1));
+    }
+
+    @Test
+    public void alignStartIndices3StartsEachContourAtANewPointOnItsEdgeNearestTheReference() {
+        Feature feature = stackedContours(8);
+        Morphology morphology = feature.getMorphology();
+        MorphMLUtil.alignStartIndices3(polygons(feature), morphology);
+        for (int i = 0; i < 3; i++) {
+            List ids = ((Polygon) feature.getPolygon().get(i)).getPointId();
+            assertEquals(9, ids.size());
+            // the reference, corner 1 of the lowest contour, lies under corner 1 of each contour
+            assertTrue(((Number) ids.get(0)).intValue() >= 24);
+            assertEquals(0, MorphMLUtil.getPoint3d(morphology.getPoint(ids.get(0))).distance(new Point3d(5 * Math.cos(Math.PI / 4), 5 * Math.sin(Math.PI / 4), i)), 1e-9);
+            for (int j = 1; j < 8; j++) {
+                assertEquals(1, Math.floorMod(((Number) ids.get(j + 1)).intValue() - ((Number) ids.get(j)).intValue(), 8));
+            }
+        }
+        // the new points take new ids, so the corners keep their places
+        assertEquals(5 * Math.cos(3 * Math.PI / 4), morphology.getPoint(BigInteger.valueOf(3)).getX(), 1e-9);
     }
 
     @Test
