@@ -356,7 +356,7 @@ public class MorphMLRenderer {
      * Points are colour-coded from start point (red) to end point (green)
      * @param polygons array of specified MorphML polygons to be rendered
      * @param morphology morphology associated with polygons
-     * @return null
+     * @return Java3D shape referencing polygon segments
      */
     public static Shape3D renderColouredClosedPolygonsWireframe( Polygon[] polygons, Morphology morphology )
     {
@@ -431,7 +431,7 @@ public class MorphMLRenderer {
         }
 
         PickTool.setCapabilities( shape, PickTool.INTERSECT_FULL );
-        return null;
+        return shape;
 
     }
 

@@ -200,6 +200,13 @@ public class SurfaceTest {
     }
 
     @Test
+    public void colouredClosedPolygonsAreDrawnAsWireframe() {
+        Feature feature = stackedContours(8);
+        Shape3D shape = MorphMLRenderer.renderColouredClosedPolygonsWireframe(polygons(feature), feature.getMorphology());
+        assertTrue(shape.getGeometry(shape.numGeometries() - 1) instanceof GeometryArray);
+    }
+
+    @Test
     public void freePointSpheresSitAtTheirPoints() {
         Morphology morphology = handler.newMorphology();
         Point point = handler.newPoint(0, 10, 20, 30, 4);
