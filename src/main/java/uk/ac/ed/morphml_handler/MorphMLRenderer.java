@@ -989,8 +989,8 @@ public class MorphMLRenderer {
                 local_to_world.set( orientation, centre_point_3d, 1.0d );
 
 
-                double start_radius = start_point.getDiameter() * SCALE;
-                double end_radius = end_point.getDiameter() * SCALE;
+                double start_radius = start_point.getDiameter() * 0.5d * SCALE;
+                double end_radius = end_point.getDiameter() * 0.5d * SCALE;
 
                 // Half the segment length. Rings at local z = +half_height land on the start point
                 // and rings at -half_height land on the end point, which is why start_radius is

@@ -207,6 +207,19 @@ public class SurfaceTest {
     }
 
     @Test
+    public void aSolidTubeIsAsWideAsTheDiameterOfItsPoints() {
+        Morphology morphology = handler.newMorphology();
+        morphology.addPoint(handler.newPoint(0, 0, 0, 0, 4));
+        morphology.addPoint(handler.newPoint(1, 10, 0, 0, 4));
+        GeometryArray tube = (GeometryArray) MorphMLRenderer.renderSegmentsSolid(new Segment[] { handler.newSegment(0, 0, 1) }, morphology).getGeometry();
+        Point3d corner = new Point3d();
+        for (int i = 0; i < tube.getVertexCount(); i++) {
+            tube.getCoordinate(i, corner);
+            assertEquals(2, Math.hypot(corner.y, corner.z), 1e-5);
+        }
+    }
+
+    @Test
     public void freePointSpheresSitAtTheirPoints() {
         Morphology morphology = handler.newMorphology();
         Point point = handler.newPoint(0, 10, 20, 30, 4);
