@@ -62,7 +62,7 @@ public class MorphMLRenderer {
         lines[3] = end_point.getX() * SCALE;
         lines[4] = end_point.getY() * SCALE;
         lines[5] = end_point.getZ() * SCALE;
-        LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES  );
+        LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES  );
         geometry.setCoordinates( 0, lines );
         Shape3D shape = new Shape3D( geometry );
         // Appearance capabilities must be set before the shape is live or compiled. Otherwise
@@ -108,7 +108,7 @@ public class MorphMLRenderer {
             lines[ (6 * j) + 5 ] = end_point.getZ() * SCALE;
         }
 
-        LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES  );
+        LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES  );
         geometry.setCoordinates( 0, lines );
         Shape3D shape = new Shape3D( geometry );
         shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
@@ -142,7 +142,7 @@ public class MorphMLRenderer {
         }
 
 
-        PointArray geometry = new PointArray( vertexes.length, GeometryArray.COORDINATES );
+        PointArray geometry = new PointArray( vertexes.length / 3, GeometryArray.COORDINATES );
         geometry.setCoordinates( 0, vertexes );
         Shape3D shape = new Shape3D( geometry );
         shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
@@ -201,7 +201,7 @@ public class MorphMLRenderer {
         lines[ (6 * (points.length - 1)) - 1 ] = end_point.getZ() * SCALE;
 
 
-        LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES );
+        LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES );
         geometry.setCoordinates( 0, lines );
         Shape3D shape = new Shape3D( );
         shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
@@ -267,7 +267,7 @@ public class MorphMLRenderer {
                 lines[ (6 * (points.length - 1)) - 2] = end_point.getY() * SCALE;
                 lines[ (6 * (points.length - 1)) - 1 ] = end_point.getZ() * SCALE;
 
-                LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES );
+                LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES );
                 geometry.setCoordinates( 0, lines );
 
                 shape.addGeometry( geometry );
@@ -336,7 +336,7 @@ public class MorphMLRenderer {
                     lines[ (6 * i) + 2] = point.getZ() * SCALE;
                 }
 
-                LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES );
+                LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES );
                 geometry.setCoordinates( 0, lines );
 
                 shape.addGeometry( geometry );
@@ -422,7 +422,7 @@ public class MorphMLRenderer {
 
             }
 
-            LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES | GeometryArray.COLOR_3 );
+            LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES | GeometryArray.COLOR_3 );
             geometry.setCoordinates( 0, lines );
             geometry.setColors( 0, colours );
 
@@ -449,7 +449,7 @@ public class MorphMLRenderer {
                           0.0d, 2.5d, 0.0d, 0.0d, -2.5d, 0.0d,
                           0.0d, 0.0d, 2.5d, 0.0d, 0.0d, -2.5d };
 
-        LineArray geometry = new LineArray( line.length, GeometryArray.COORDINATES );
+        LineArray geometry = new LineArray( line.length / 3, GeometryArray.COORDINATES );
         geometry.setCoordinates( 0, line );
         Shape3D shape = new Shape3D( geometry );
         shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );
@@ -806,7 +806,7 @@ public class MorphMLRenderer {
 
             }
 
-            LineArray geometry = new LineArray( lines.length, GeometryArray.COORDINATES
+            LineArray geometry = new LineArray( lines.length / 3, GeometryArray.COORDINATES
                                                 | GeometryArray.COLOR_3 );
             geometry.setCoordinates( 0, lines );
             geometry.setColors( 0, colours );
@@ -902,7 +902,7 @@ public class MorphMLRenderer {
                 vertexes[ ( 3 * i ) + 2 ] = point.getZ() * SCALE;
             }
 
-            PointArray geometry = new PointArray( vertexes.length, GeometryArray.COORDINATES );
+            PointArray geometry = new PointArray( vertexes.length / 3, GeometryArray.COORDINATES );
             geometry.setCoordinates( 0, vertexes );
             Shape3D shape = new Shape3D( geometry );
             shape.setCapability( Shape3D.ALLOW_APPEARANCE_READ );

@@ -134,6 +134,17 @@ public class MorphMLJava3DPanelTest {
     }
 
     @Test
+    public void aClickBetweenTheOriginAndAWireframeOutlinePicksNothing() throws Exception {
+        panel.addMorphology(shown(MorphMLHandler.openMorphologyURI(new File("examples/cell.mml").toURI())), MorphMLJava3DPanel.WIREFRAME);
+        Thread.sleep(500);
+
+        // the outline runs from (30, 30) to (40, 40), the soma from (-5, -5) to (5, 5)
+        click(panel, new Point3d(20, 20, 0));
+        assertEquals(1, selected.size());
+        assertNull(selected.get(0));
+    }
+
+    @Test
     public void aFeatureTakesTheColourOfItsColorProperty() {
         Properties properties = MorphMLHandler.getMorphMLHandler().newProperties();
         properties.getProperty().add(MorphMLHandler.getMorphMLHandler().newProperty("color", String.valueOf(java.awt.Color.BLUE.getRGB())));

@@ -220,6 +220,16 @@ public class SurfaceTest {
     }
 
     @Test
+    public void aWireframePointCloudHoldsJustItsPoints() {
+        Morphology morphology = handler.newMorphology();
+        morphology.addPoint(handler.newPoint(0, 10, 20, 30, 4));
+        FreePoints free_points = handler.newFreePoints();
+        free_points.getPointId().add(BigInteger.valueOf(0));
+        GeometryArray cloud = (GeometryArray) MorphMLRenderer.renderFreePointsWireframe(free_points, morphology).getGeometry();
+        assertEquals(1, cloud.getVertexCount());
+    }
+
+    @Test
     public void freePointSpheresSitAtTheirPoints() {
         Morphology morphology = handler.newMorphology();
         Point point = handler.newPoint(0, 10, 20, 30, 4);
