@@ -65,7 +65,7 @@ public class MarchingCubesAdaptor {
 					Polygon poly2 = (Polygon)obj2;
 
 					// Check here are there any point ID's
-					if ( poly1.getPointId().size() == 0 ) return -1;
+					if ( poly1.getPointId().size() == 0 ) return poly2.getPointId().size() == 0 ? 0 : -1;
 					if ( poly2.getPointId().size() == 0 ) return 1;
 
 					// and then get the first one.
@@ -186,13 +186,12 @@ public class MarchingCubesAdaptor {
 						{
 							list = null;
 						}
-						else if ( !Double.isNaN( distance_up ) )
+						else if ( Double.isNaN( distance_down ) )
 						{
-							// This is reached whenever the layer above is within thickness, even
-							// if the layer below is nearer.
+							// Only the layer above is within thickness.
 							list = (List)polygon_mapping.get( tail.firstKey() );
 						}
-						else if ( !Double.isNaN( distance_down ) )
+						else if ( Double.isNaN( distance_up ) )
 						{
 							list = (List)polygon_mapping.get( head.lastKey() );
 						}

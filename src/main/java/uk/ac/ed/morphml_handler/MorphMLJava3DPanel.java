@@ -761,9 +761,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	else if (fill_type==SOLID) {
 
 	    // The Material arguments are ambient, emissive, diffuse, specular and shininess. With a
-	    // colour of (1,0,0), diffuse becomes (0.75,0,0). The white emissive term keeps the
+	    // colour of (1,0,0), diffuse becomes (0.75,0,0). The red emissive term keeps the
 	    // selected shape bright even when it is poorly lit.
-	    Material material = new Material(colour, new Color3f(1.0f,1.0f,1.0f),new Color3f(0.75f*colour.x,0.75f*colour.y,0.75f*colour.z),new Color3f(1.0f,1.0f,1.0f),50);
+	    Material material = new Material(colour, colour,new Color3f(0.75f*colour.x,0.75f*colour.y,0.75f*colour.z),new Color3f(1.0f,1.0f,1.0f),50);
 	    material.setLightingEnable(true);
 	    PolygonAttributes polygon_attributes = new PolygonAttributes();
 	    polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
@@ -904,6 +904,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	// The interpolator writes into ta, which is why the value and mode write capabilities were set
 	// above. While it runs, its output replaces the transparency value set from the field.
 	TransparencyInterpolator ti = new TransparencyInterpolator(alpha, (TransparencyAttributes)ta);
+	ti.setSchedulingBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
 	ti.setEnable(true);
 	// Every call adds another interpolator child to the geometry, and nothing here removes the
 	// earlier ones.

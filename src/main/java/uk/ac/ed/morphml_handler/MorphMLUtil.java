@@ -223,7 +223,7 @@ public class MorphMLUtil {
                     Polygon p2 = (Polygon) o2;
                     
                     if (p1.getPointId().size() == 0) {
-                        return -1;
+                        return p2.getPointId().size() == 0 ? 0 : -1;
                     }
                     
                     if (p2.getPointId().size() == 0) {
