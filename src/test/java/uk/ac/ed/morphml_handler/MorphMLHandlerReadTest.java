@@ -147,6 +147,17 @@ public class MorphMLHandlerReadTest {
     }
 
     @Test
+    public void objectsWithoutPropertiesAreImportedWithTheRestOfTheFile() throws IOException {
+        File file = write("bare.asc", "(\"Outline\"\n  ( 0 0 0 1)\n  ( 10 0 0 1)\n  ( 10 10 0 1)\n)\n"
+            + "( ( 0 0 0 2)\n  ( 10 5 0 2)\n)\n");
+        Morphology morphology = MorphMLHandler.openMorphologyURI(file.toURI());
+
+        assertEquals(1, morphology.getFeatures().getFeature().size());
+        assertEquals(1, morphology.getCells().getCell().size());
+        assertEquals(5, morphology.getPoints().getPoint().size());
+    }
+
+    @Test
     public void commentLinesInARowInsideATreeAreSkippedWhole() throws IOException {
         File file = write("comments.asc", "; a small file\n; by hand\n( (Dendrite)\n  ( 0 0 0 2)\n  ; next point\n"
             + "  ; was ( 7 7 0 2)\n  ( 10 5 0 2)\n)\n");

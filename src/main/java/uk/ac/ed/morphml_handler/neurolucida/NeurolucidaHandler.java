@@ -249,7 +249,8 @@ public class NeurolucidaHandler {
     protected void addProperties(NeurolucidaObject object, MorphMLHandler morphml_handler, Morphology morphology, Properties morphml_properties) {
         String property_label;
         Object neurolucida_properties[] = object.getProperties();
-        for (int i = 0; i < neurolucida_properties.length; i++) {
+        // null when the object has no properties
+        for (int i = 0; neurolucida_properties != null && i < neurolucida_properties.length; i++) {
             NeurolucidaObject property = (NeurolucidaObject) neurolucida_properties[i];
             property_label = property.getLabel();
             int value_index = property_label.indexOf(' ');
