@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -31,6 +32,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -391,6 +393,28 @@ public class MorphMLHandlerWindowTest {
         Vector3d translation = new Vector3d();
         transform.get(translation);
         assertEquals(new Vector3d(1500, 20, 30), translation);
+    }
+
+    @Test
+    public void aWarpPointCommittedAsShownKeepsEveryDigitAndIsShownWithDecimalPointsInADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MorphologyData data = openExample();
+            selectInTree(data);
+            final JTable table = panelTable();
+            typeIntoWarpCell(table, "[1234.25, 0.125, -5]");
+            typeIntoWarpCell(table, null);
+            AffineWarpPoint world = (AffineWarpPoint) ((AffineWarpDataStructure) data.getWarpData()).getWorldPoints().get(0);
+            assertEquals(new Vector3d(1234.25, 0.125, -5), new Vector3d(world.getX(), world.getY(), world.getZ()));
+            assertEquals("[1234.2, 0.1, -5.0]", onEDT(new Callable<String>() {
+                public String call() {
+                    return ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText();
+                }
+            }));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Edits the world point of the first row: types the text (or keeps what is shown) and presses Enter. */

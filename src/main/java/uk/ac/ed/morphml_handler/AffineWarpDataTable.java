@@ -5,6 +5,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.NumberFormat;
 import java.util.EventObject;
+import java.util.Locale;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JLabel;
@@ -187,13 +188,15 @@ public class AffineWarpDataTable extends JTable {
 		boolean isSelected, boolean hasFocus, int row, int column
 		) {
 	    JLabel label = new JLabel();
-	    // Shows each coordinate with exactly one decimal in the default locale. For example,
-	    // 1234.56, 0 and -5 become "[1,234.6, 0.0, -5.0]" in a US locale.
+	    // Shows each coordinate with exactly one decimal, a decimal point and no grouping whatever
+	    // the locale, as the editor does. For example, 1234.56, 0 and -5 become
+	    // "[1234.6, 0.0, -5.0]".
 	    if (object != null && object instanceof AffineWarpPoint) {
 		AffineWarpPoint point = (AffineWarpPoint) object;
-		NumberFormat formatter = NumberFormat.getInstance();
+		NumberFormat formatter = NumberFormat.getInstance(Locale.ROOT);
 		formatter.setMinimumFractionDigits(1);
 		formatter.setMaximumFractionDigits(1);
+		formatter.setGroupingUsed(false);
 		label.setText(
 			new String(
 			new StringBuilder()

@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.EventObject;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFormattedTextField;
@@ -71,9 +72,11 @@ class AffineWarpPointEditor extends Editor
 					if(object instanceof AffineWarpPoint)
 					{
 						AffineWarpPoint point = (AffineWarpPoint) object;
-						NumberFormat formatter = NumberFormat.getInstance();
+						// A decimal point whatever the locale, and as many fraction digits as a
+						// double can have (340), so stringToValue reads back the same point.
+						NumberFormat formatter = NumberFormat.getInstance(Locale.ROOT);
 						formatter.setMinimumFractionDigits(1);
-						formatter.setMaximumFractionDigits(1);
+						formatter.setMaximumFractionDigits(340);
 						formatter.setGroupingUsed(false);
 						
 						return new String(
