@@ -374,9 +374,9 @@ public class MorphMLHandlerWindowTest {
         onEDT(new Runnable() {
             public void run() {
                 table.editCellAt(0, 0);
-                table.getCellEditor().cancelCellEditing();
+                table.getCellEditor().stopCellEditing();
                 table.editCellAt(0, 1);
-                table.getCellEditor().cancelCellEditing();
+                table.getCellEditor().stopCellEditing();
             }
         });
         AffineWarpPoint local = (AffineWarpPoint) warp_data.getLocalPoints().get(0);
@@ -393,6 +393,20 @@ public class MorphMLHandlerWindowTest {
         Vector3d translation = new Vector3d();
         transform.get(translation);
         assertEquals(new Vector3d(1500, 20, 30), translation);
+    }
+
+    @Test
+    public void aWarpPointAddedForAnEmptyCellIsTakenOutAgainWhenTheEditIsCancelled() throws Exception {
+        MorphologyData data = openExample();
+        selectInTree(data);
+        final JTable table = panelTable();
+        onEDT(new Runnable() {
+            public void run() {
+                table.editCellAt(0, 1);
+                table.getCellEditor().cancelCellEditing();
+            }
+        });
+        assertTrue(((AffineWarpDataStructure) data.getWarpData()).getWorldPoints().isEmpty());
     }
 
     @Test

@@ -220,6 +220,7 @@ public class AffineWarpDataTable extends JTable {
     public class CellEditor extends AbstractCellEditor implements TableCellEditor {
 	private Editor warp_reference_point_editor;
 	private Object current_object;
+	private AffineWarpPoint added_point;
 
 
 	public CellEditor() {
@@ -229,6 +230,21 @@ public class AffineWarpDataTable extends JTable {
 	public Object getCellEditorValue() {
 	    return current_object;
 	}
+	/**
+	 * A point that this edit added for an empty cell is taken out again, so a cancelled edit
+	 * leaves the lists as they were.
+	 */
+	public void cancelCellEditing() {
+	    if (added_point != null) {
+		AffineWarpDataStructure warp_data = added_point.getAffineWarpData();
+		if (warp_data.getLocalPoints().contains(added_point)) {
+		    warp_data.removeLocalWarpPoint(added_point);
+		} else {
+		    warp_data.removeWorldWarpPoint(added_point);
+		}
+	    }
+	    super.cancelCellEditing();
+	}
 	public Component getTableCellEditorComponent(
 		JTable table, Object value,
 		boolean isSelected, int row, int column
@@ -236,6 +252,7 @@ public class AffineWarpDataTable extends JTable {
 	    if (value == null) {
 		// empty cell: create a new point and add it to the matching column
 		current_object = MorphMLHandler.getMorphMLHandler().newAffineWarpPoint(row * 4 + column);
+		added_point = (AffineWarpPoint) current_object;
 		if (column == 0) {
 		    ((TableModel) AffineWarpDataTable.this.getModel()).getAffineWarpData().addLocalWarpPoint((AffineWarpPoint) current_object);
 		} else if (column == 1) {
@@ -245,6 +262,7 @@ public class AffineWarpDataTable extends JTable {
 		return warp_reference_point_editor.getComponent();
 	    } else {
 		current_object = value;
+		added_point = null;
 		warp_reference_point_editor.edit(current_object);
 		return warp_reference_point_editor.getComponent();
 	    }
