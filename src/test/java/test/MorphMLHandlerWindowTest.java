@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import uk.ac.ed.morphml_handler.AffineWarpDataStructure;
+import uk.ac.ed.morphml_handler.AffineWarpDataTable;
 import uk.ac.ed.morphml_handler.AffineWarpPoint;
 import uk.ac.ed.morphml_handler.Cell;
 import uk.ac.ed.morphml_handler.Feature;
@@ -393,6 +394,18 @@ public class MorphMLHandlerWindowTest {
         Vector3d translation = new Vector3d();
         transform.get(translation);
         assertEquals(new Vector3d(1500, 20, 30), translation);
+    }
+
+    @Test
+    public void aWarpTableWithoutDataTakesAPointInItsFirstRow() throws Exception {
+        AffineWarpDataTable table = onEDT(new Callable<AffineWarpDataTable>() {
+            public AffineWarpDataTable call() {
+                AffineWarpDataTable table = new AffineWarpDataTable();
+                table.editCellAt(0, 0);
+                return table;
+            }
+        });
+        assertNotNull(table.getValueAt(0, 0));
     }
 
     @Test

@@ -253,6 +253,10 @@ public class AffineWarpDataTable extends JTable {
 		// empty cell: create a new point and add it to the matching column
 		current_object = MorphMLHandler.getMorphMLHandler().newAffineWarpPoint(row * 4 + column);
 		added_point = (AffineWarpPoint) current_object;
+		if (((TableModel) AffineWarpDataTable.this.getModel()).getAffineWarpData() == null) {
+		    // no data set yet: the first point starts new warp data, as setValueAt would
+		    AffineWarpDataTable.this.setAffineWarpData(MorphMLHandler.getMorphMLHandler().newAffineWarpData());
+		}
 		if (column == 0) {
 		    ((TableModel) AffineWarpDataTable.this.getModel()).getAffineWarpData().addLocalWarpPoint((AffineWarpPoint) current_object);
 		} else if (column == 1) {
