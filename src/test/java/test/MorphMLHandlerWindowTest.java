@@ -35,6 +35,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -328,6 +329,24 @@ public class MorphMLHandlerWindowTest {
         table.getModel().setValueAt(" ", 0, 0);
         assertNull(feature.getProperty("kind"));
         assertEquals(2, feature.getProperties().getProperty().size());
+    }
+
+    @Test
+    public void aLongAnnotationScrollsInTheAnnotationEditor() throws Exception {
+        Feature feature = (Feature) openExample().getRawMorphology().getFeatures().getFeature().get(0);
+        selectInTree(feature);
+        JTable table = panelTable();
+        table.getModel().setValueAt("annotation", 2, 0);
+        table.getModel().setValueAt("line\n".repeat(100), 2, 1);
+
+        editValue(table, 2);
+        final JTextComponent text = showing(JTextComponent.class, null);
+        onEDT(new Runnable() {
+            public void run() {
+                SwingUtilities.getWindowAncestor(text).validate();
+            }
+        });
+        assertTrue(text.getHeight() > ((JViewport) text.getParent()).getExtentSize().height);
     }
 
     @Test
