@@ -106,6 +106,7 @@ class AffineWarpPointEditor extends Editor
 							
 							AffineWarpPoint new_point = 
 								(AffineWarpPoint) ((JFormattedTextField) component).getValue();
+							((AffineWarpPoint) edited_object).removeAffineWarpPointListener(warp_point_listener);
 							edited_object = new_point;
 							editCompleted();
 						} catch(ParseException ex) {
