@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.ImageIcon;
@@ -373,6 +374,12 @@ public class MorphMLTree extends JTree {
         DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
                 morphology_data);
         tree_model.removeNodeFromParent(tree_node);
+        // The whole subtree left the tree, so its morphologies, cells and features leave the
+        // mapping too.
+        Enumeration tree_nodes = tree_node.breadthFirstEnumeration();
+        while (tree_nodes.hasMoreElements()) {
+            morphology_tree_node_mapping.remove(((DefaultMutableTreeNode) tree_nodes.nextElement()).getUserObject());
+        }
         morphology_tree_node_mapping.remove(morphology_data);
     }
 
@@ -437,7 +444,7 @@ public class MorphMLTree extends JTree {
         MorphMLTreeNode node = getNode(object);
         if (node != null) {
             TreePath morphology_tree_path = new TreePath(node.getPath());
-            if (getSelectionModel().getSelectionPath() != morphology_tree_path) {
+            if (!morphology_tree_path.equals(getSelectionModel().getSelectionPath())) {
                 // In single-selection mode, adding a path replaces any existing selection.
                 getSelectionModel().addSelectionPath(morphology_tree_path);
                 scrollPathToVisible(new TreePath(node.getPath()));
