@@ -13,6 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JViewport;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -428,14 +431,15 @@ public class MorphMLHandlerWindowTest {
     }
 
     @Test
-    public void aWarpPointAddedForAnEmptyCellIsTakenOutAgainWhenTheEditIsCancelled() throws Exception {
+    public void aWarpPointAddedForAnEmptyCellIsTakenOutAgainWhenTheEditIsCancelledWithEscape() throws Exception {
         MorphologyData data = openExample();
         selectInTree(data);
         final JTable table = panelTable();
         onEDT(new Runnable() {
             public void run() {
                 table.editCellAt(0, 1);
-                table.getCellEditor().cancelCellEditing();
+                table.getActionMap().get(table.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+                    .get(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0))).actionPerformed(new ActionEvent(table, 0, null));
             }
         });
         assertTrue(((AffineWarpDataStructure) data.getWarpData()).getWorldPoints().isEmpty());

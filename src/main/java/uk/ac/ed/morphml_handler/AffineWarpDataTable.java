@@ -231,19 +231,11 @@ public class AffineWarpDataTable extends JTable {
 	    return current_object;
 	}
 	/**
-	 * A point that this edit added for an empty cell is taken out again, so a cancelled edit
-	 * leaves the lists as they were.
+	 * A committed edit keeps the point it added for an empty cell (see removeEditor).
 	 */
-	public void cancelCellEditing() {
-	    if (added_point != null) {
-		AffineWarpDataStructure warp_data = added_point.getAffineWarpData();
-		if (warp_data.getLocalPoints().contains(added_point)) {
-		    warp_data.removeLocalWarpPoint(added_point);
-		} else {
-		    warp_data.removeWorldWarpPoint(added_point);
-		}
-	    }
-	    super.cancelCellEditing();
+	public boolean stopCellEditing() {
+	    added_point = null;
+	    return super.stopCellEditing();
 	}
 	public Component getTableCellEditorComponent(
 		JTable table, Object value,
@@ -324,6 +316,24 @@ public class AffineWarpDataTable extends JTable {
 
     public void setAffineWarpData(AffineWarpDataStructure warp_reference_points) {
 	((TableModel) getModel()).setAffineWarpData(warp_reference_points);
+    }
+
+    /**
+     * Every edit ends here. One that was not committed (Escape, or a cancel) takes out the point it
+     * added for an empty cell, so the lists stay as they were.
+     */
+    public void removeEditor() {
+	if (getCellEditor() instanceof CellEditor && ((CellEditor) getCellEditor()).added_point != null) {
+	    AffineWarpPoint added_point = ((CellEditor) getCellEditor()).added_point;
+	    ((CellEditor) getCellEditor()).added_point = null;
+	    AffineWarpDataStructure warp_data = added_point.getAffineWarpData();
+	    if (warp_data.getLocalPoints().contains(added_point)) {
+		warp_data.removeLocalWarpPoint(added_point);
+	    } else {
+		warp_data.removeWorldWarpPoint(added_point);
+	    }
+	}
+	super.removeEditor();
     }
 
 }
