@@ -146,7 +146,7 @@ public class FeatureImpl implements Feature, JAXBObject, UnmarshallableObject, X
             context.endNamespaceDecls();
             context.endAttributes();
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -732,7 +732,7 @@ public class FeatureImpl implements Feature, JAXBObject, UnmarshallableObject, X
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

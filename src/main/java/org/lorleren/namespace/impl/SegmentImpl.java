@@ -123,7 +123,7 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
             context.endNamespaceDecls();
             context.endAttributes();
             try {
-                context.text(((String) this._Group), "Group");
+                context.text(this._Group, "Group");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -359,7 +359,7 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
             throws SAXException
         {
             try {
-                SegmentImpl.this._Group = ((String) value);
+                SegmentImpl.this._Group = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -451,7 +451,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Distal = ((java.math.BigInteger) javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                _Distal = javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -461,7 +461,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Proximal = ((java.math.BigInteger) javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                _Proximal = javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -471,7 +471,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Parent = ((java.math.BigInteger) javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                _Parent = javax.xml.bind.DatatypeConverter.parseInteger(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -481,7 +481,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Length = ((double) javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                _Length = javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                 has_Length = true;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
@@ -492,7 +492,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Group = ((java.lang.String) value);
+                _Group = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -502,7 +502,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Shape = ((java.lang.String) value);
+                _Shape = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -512,7 +512,7 @@ public class SpineImpl implements org.lorleren.namespace.Spine, com.sun.xml.bind
             throws org.xml.sax.SAXException
         {
             try {
-                _Volume = ((double) javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value)));
+                _Volume = javax.xml.bind.DatatypeConverter.parseDouble(com.sun.xml.bind.WhiteSpaceProcessor.collapse(value));
                 has_Volume = true;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
