@@ -69,22 +69,18 @@ public class AffineWarpDataStructureImpl extends WarpDataStructureImpl implement
         super.serializeBody(context);
         while (idx2 != len2) {
             context.startElement("http://www.lorleren.org/namespace", "local_points");
-            int idx_2 = idx2;
-            context.childAsURIs(((JAXBObject) _LocalPoints.get(idx_2 ++)), "LocalPoints");
+            context.childAsURIs(((JAXBObject) _LocalPoints.get(idx2)), "LocalPoints");
             context.endNamespaceDecls();
-            int idx_3 = idx2;
-            context.childAsAttributes(((JAXBObject) _LocalPoints.get(idx_3 ++)), "LocalPoints");
+            context.childAsAttributes(((JAXBObject) _LocalPoints.get(idx2)), "LocalPoints");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _LocalPoints.get(idx2 ++)), "LocalPoints");
             context.endElement();
         }
         while (idx1 != len1) {
             context.startElement("http://www.lorleren.org/namespace", "world_points");
-            int idx_0 = idx1;
-            context.childAsURIs(((JAXBObject) _WorldPoints.get(idx_0 ++)), "WorldPoints");
+            context.childAsURIs(((JAXBObject) _WorldPoints.get(idx1)), "WorldPoints");
             context.endNamespaceDecls();
-            int idx_1 = idx1;
-            context.childAsAttributes(((JAXBObject) _WorldPoints.get(idx_1 ++)), "WorldPoints");
+            context.childAsAttributes(((JAXBObject) _WorldPoints.get(idx1)), "WorldPoints");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _WorldPoints.get(idx1 ++)), "WorldPoints");
             context.endElement();

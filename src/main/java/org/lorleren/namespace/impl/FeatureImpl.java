@@ -163,66 +163,54 @@ public class FeatureImpl implements Feature, JAXBObject, UnmarshallableObject, X
         }
         while (idx_Path!= len_Path) {
             context.startElement("http://www.lorleren.org/namespace", "path");
-            int idx2 = idx_Path;
-            context.childAsURIs(((JAXBObject) _Path.get(idx2++)), "Path");
+            context.childAsURIs(((JAXBObject) _Path.get(idx_Path)), "Path");
             context.endNamespaceDecls();
-            int idx3 = idx_Path;
-            context.childAsAttributes(((JAXBObject) _Path.get(idx3++)), "Path");
+            context.childAsAttributes(((JAXBObject) _Path.get(idx_Path)), "Path");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Path.get(idx_Path++)), "Path");
             context.endElement();
         }
         while (idx_FreePoints!= len_FreePoints) {
             context.startElement("http://www.lorleren.org/namespace", "freePoints");
-            int idx4 = idx_FreePoints;
-            context.childAsURIs(((JAXBObject) _FreePoints.get(idx4++)), "FreePoints");
+            context.childAsURIs(((JAXBObject) _FreePoints.get(idx_FreePoints)), "FreePoints");
             context.endNamespaceDecls();
-            int idx5 = idx_FreePoints;
-            context.childAsAttributes(((JAXBObject) _FreePoints.get(idx5++)), "FreePoints");
+            context.childAsAttributes(((JAXBObject) _FreePoints.get(idx_FreePoints)), "FreePoints");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _FreePoints.get(idx_FreePoints++)), "FreePoints");
             context.endElement();
         }
         while (idx_Manifold!= len_Manifold) {
             context.startElement("http://www.lorleren.org/namespace", "manifold");
-            int idx6 = idx_Manifold;
-            context.childAsURIs(((JAXBObject) _Manifold.get(idx6++)), "Manifold");
+            context.childAsURIs(((JAXBObject) _Manifold.get(idx_Manifold)), "Manifold");
             context.endNamespaceDecls();
-            int idx7 = idx_Manifold;
-            context.childAsAttributes(((JAXBObject) _Manifold.get(idx7++)), "Manifold");
+            context.childAsAttributes(((JAXBObject) _Manifold.get(idx_Manifold)), "Manifold");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Manifold.get(idx_Manifold++)), "Manifold");
             context.endElement();
         }
         while (idx_Polygon!= len_Polygon) {
             context.startElement("http://www.lorleren.org/namespace", "polygon");
-            int idx8 = idx_Polygon;
-            context.childAsURIs(((JAXBObject) _Polygon.get(idx8++)), "Polygon");
+            context.childAsURIs(((JAXBObject) _Polygon.get(idx_Polygon)), "Polygon");
             context.endNamespaceDecls();
-            int idx9 = idx_Polygon;
-            context.childAsAttributes(((JAXBObject) _Polygon.get(idx9++)), "Polygon");
+            context.childAsAttributes(((JAXBObject) _Polygon.get(idx_Polygon)), "Polygon");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Polygon.get(idx_Polygon++)), "Polygon");
             context.endElement();
         }
         while (idx_Polyhedron!= len_Polyhedron) {
             context.startElement("http://www.lorleren.org/namespace", "polyhedron");
-            int idx10 = idx_Polyhedron;
-            context.childAsURIs(((JAXBObject) _Polyhedron.get(idx10++)), "Polyhedron");
+            context.childAsURIs(((JAXBObject) _Polyhedron.get(idx_Polyhedron)), "Polyhedron");
             context.endNamespaceDecls();
-            int idx11 = idx_Polyhedron;
-            context.childAsAttributes(((JAXBObject) _Polyhedron.get(idx11++)), "Polyhedron");
+            context.childAsAttributes(((JAXBObject) _Polyhedron.get(idx_Polyhedron)), "Polyhedron");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Polyhedron.get(idx_Polyhedron++)), "Polyhedron");
             context.endElement();
         }
         while (idx_Sphere!= len_Sphere) {
             context.startElement("http://www.lorleren.org/namespace", "sphere");
-            int idx12 = idx_Sphere;
-            context.childAsURIs(((JAXBObject) _Sphere.get(idx12++)), "Sphere");
+            context.childAsURIs(((JAXBObject) _Sphere.get(idx_Sphere)), "Sphere");
             context.endNamespaceDecls();
-            int idx13 = idx_Sphere;
-            context.childAsAttributes(((JAXBObject) _Sphere.get(idx13++)), "Sphere");
+            context.childAsAttributes(((JAXBObject) _Sphere.get(idx_Sphere)), "Sphere");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Sphere.get(idx_Sphere++)), "Sphere");
             context.endElement();

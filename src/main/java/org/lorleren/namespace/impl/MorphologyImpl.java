@@ -566,11 +566,9 @@ public class MorphologyImpl
             len1 = ((_Cell == null)?0 :_Cell.size());
             while (idx1 != len1) {
                 context.startElement("http://www.lorleren.org/namespace", "cell");
-                int idx_0 = idx1;
-                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Cell.get(idx_0++)), "Cell");
+                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Cell.get(idx1)), "Cell");
                 context.endNamespaceDecls();
-                int idx_1 = idx1;
-                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Cell.get(idx_1++)), "Cell");
+                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Cell.get(idx1)), "Cell");
                 context.endAttributes();
                 context.childAsBody(((com.sun.xml.bind.JAXBObject) _Cell.get(idx1++)), "Cell");
                 context.endElement();
@@ -786,11 +784,9 @@ public class MorphologyImpl
             len1 = ((_Feature == null)?0 :_Feature.size());
             while (idx1 != len1) {
                 context.startElement("http://www.lorleren.org/namespace", "feature");
-                int idx_0 = idx1;
-                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Feature.get(idx_0++)), "Feature");
+                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Feature.get(idx1)), "Feature");
                 context.endNamespaceDecls();
-                int idx_1 = idx1;
-                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Feature.get(idx_1++)), "Feature");
+                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Feature.get(idx1)), "Feature");
                 context.endAttributes();
                 context.childAsBody(((com.sun.xml.bind.JAXBObject) _Feature.get(idx1++)), "Feature");
                 context.endElement();
@@ -1014,11 +1010,9 @@ public class MorphologyImpl
             len1 = ((_Point == null)?0 :_Point.size());
             while (idx1 != len1) {
                 context.startElement("http://www.lorleren.org/namespace", "point");
-                int idx_0 = idx1;
-                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Point.get(idx_0++)), "Point");
+                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Point.get(idx1)), "Point");
                 context.endNamespaceDecls();
-                int idx_1 = idx1;
-                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Point.get(idx_1++)), "Point");
+                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Point.get(idx1)), "Point");
                 context.endAttributes();
                 context.childAsBody(((com.sun.xml.bind.JAXBObject) _Point.get(idx1++)), "Point");
                 context.endElement();

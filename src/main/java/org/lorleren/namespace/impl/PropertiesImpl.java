@@ -57,11 +57,9 @@ public class PropertiesImpl implements Properties, JAXBObject, UnmarshallableObj
         }
         while (idx_1!= len_1) {
             context.startElement("http://www.lorleren.org/namespace", "property");
-            int idx_0 = idx_1;
-            context.childAsURIs(((JAXBObject) _Property.get(idx_0++)), "Property");
+            context.childAsURIs(((JAXBObject) _Property.get(idx_1)), "Property");
             context.endNamespaceDecls();
-            int idx_2 = idx_1;
-            context.childAsAttributes(((JAXBObject) _Property.get(idx_2++)), "Property");
+            context.childAsAttributes(((JAXBObject) _Property.get(idx_1)), "Property");
             context.endAttributes();
             context.childAsBody(((JAXBObject) _Property.get(idx_1++)), "Property");
             context.endElement();
