@@ -173,33 +173,33 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
         public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
             throws SAXException
         {
-            int action0 = 0;
+            int nextState = 0;
             int action = 0;
             switch (state) {
                 case  0 :
                     if (("group" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
                         context.pushAttributes(__atts, true);
-                        action0 = 5;
+                        nextState = 5;
                         break;
                     }
                     if (("parent" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
                         context.pushAttributes(__atts, true);
-                        action0 = 3;
+                        nextState = 3;
                         break;
                     }
                     if (("distal" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
                         context.pushAttributes(__atts, true);
-                        action0 = 9;
+                        nextState = 9;
                         break;
                     }
                     if (("proximal" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
                         context.pushAttributes(__atts, true);
-                        action0 = 7;
+                        nextState = 7;
                         break;
                     }
                     if (("" == ___local)&&("http://www.lorleren.org/namespace" == ___uri)) {
                         context.pushAttributes(__atts, true);
-                        action0 = 1;
+                        nextState = 1;
                         break;
                     }
                     action = 1;
@@ -208,8 +208,8 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
                     super.enterElement(___uri, ___local, ___qname, __atts);
                     return;
             }
-            if (action0 != 0) {
-                state = action0;
+            if (nextState != 0) {
+                state = nextState;
                 return;
             }
             if (action == 0) {
@@ -304,7 +304,7 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
         public void handleText(String value)
             throws SAXException
         {
-            int action0 = 0;
+            int nextState = 0;
             int action = 0;
             try {
                 switch (state) {
@@ -313,27 +313,27 @@ public class SegmentImpl implements Segment, JAXBObject, UnmarshallableObject, X
                         break;
                     case  1 :
                         eatId(value);
-                        action0 = 2;
+                        nextState = 2;
                         break;
                     case  3 :
                         eatParent(value);
-                        action0 = 4;
+                        nextState = 4;
                         break;
                     case  5 :
                         eatGroup(value);
-                        action0 = 6;
+                        nextState = 6;
                         break;
                     case  7 :
                         eatProximal(value);
-                        action0 = 8;
+                        nextState = 8;
                         break;
                     case  9 :
                         eatDistal(value);
-                        action0 = 10;
+                        nextState = 10;
                         break;
                 }
-                if (action0 != 0) {
-                    state = action0;
+                if (nextState != 0) {
+                    state = nextState;
                     return;
                 }
                 if (action == 0) {
