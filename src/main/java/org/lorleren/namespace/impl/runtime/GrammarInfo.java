@@ -13,7 +13,7 @@ public interface GrammarInfo
      * Elements are identified throughout this interface by namespace URI plus local name, as in
      * getRootElement and recognize.
      */
-    UnmarshallingEventHandler createUnmarshaller(String uri, String local, UnmarshallingContext name);
+    UnmarshallingEventHandler createUnmarshaller(String uri, String local, UnmarshallingContext context);
     Class getRootElement(String uri, String local);
     String[] getProbePoints();		// returns ClassName of interfaces that can be
     						// treated as the content root
