@@ -120,7 +120,7 @@ public class Cell extends CellImpl implements MorphMLEntity
 		try {
 			setCellBody(cell_body);
 		} catch(Exception ex) {
-			System.out.println(new StringBuilder("MorphMLHandler Error: ").append(ex).toString());
+			System.out.println("MorphMLHandler Error: " + ex);
 			ex.printStackTrace();
 		}
 	}
@@ -134,7 +134,7 @@ public class Cell extends CellImpl implements MorphMLEntity
 			
 			getSegments().getSegment().add(segment);
 		} catch(Exception ex) {
-			System.out.println(new StringBuilder("MorphMLHandler Error: ").append(ex).toString());
+			System.out.println("MorphMLHandler Error: " + ex);
 			ex.printStackTrace();
 		}
 	}
@@ -143,7 +143,7 @@ public class Cell extends CellImpl implements MorphMLEntity
 		try {
 			getCellBody().setPolygon(polygon);
 		} catch(Exception ex) {
-			System.out.println(new StringBuilder("MorphMLHandler Error: ").append(ex).toString());
+			System.out.println("MorphMLHandler Error: " + ex);
 			ex.printStackTrace();
 		}
 	}

@@ -174,7 +174,7 @@ public class DatabaseHandler {
 
 			return morphology_list;
 		} catch (Exception ex) {
-			System.out.println(new StringBuilder("MorphMLHandler Error: ").append(ex).toString());
+			System.out.println("MorphMLHandler Error: " + ex);
 			ex.printStackTrace();
 
 			return null;
