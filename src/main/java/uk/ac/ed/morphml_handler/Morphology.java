@@ -242,8 +242,8 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
         return this.morphology_data;
     }
 
-    public void setMorphologyData(MorphologyData morphology_list) {
-        this.morphology_data = morphology_list;
+    public void setMorphologyData(MorphologyData morphology_data) {
+        this.morphology_data = morphology_data;
     }
 
     public URI getURI() {
@@ -338,10 +338,10 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
         if (this.getCells() != null)
             Collections.sort(this.getCells().getCell(), new Comparator<Cell>() {
                 public int compare(Cell cell1, Cell cell2) {
-                    final Property cell1_name_property = (Property) cell1.getProperty("name");
-                    final Property cell2_name_property = (Property) cell2.getProperty("name");
+                    final Property cell1_name_property = cell1.getProperty("name");
+                    final Property cell2_name_property = cell2.getProperty("name");
                     if (cell1_name_property != null && cell1_name_property.getValue() != null && cell2_name_property != null && cell2_name_property.getValue() != null)
-                        return ((String)cell1_name_property.getValue()).compareTo((String)cell2_name_property.getValue());
+                        return cell1_name_property.getValue().compareTo(cell2_name_property.getValue());
                     else if ((cell1_name_property == null || cell1_name_property.getValue() == null) && (cell2_name_property == null || cell2_name_property.getValue() == null))
                         return 0;
                     else if (cell1_name_property == null || cell1_name_property.getValue() == null)
@@ -386,12 +386,12 @@ public class Morphology extends MorphologyImpl implements MorphMLEntity {
         if (this.getFeatures() != null)
             Collections.sort(this.getFeatures().getFeature(), new Comparator<Feature>() {
                 public int compare(Feature feature1, Feature feature2) {
-                    final Property cell1_name_property = (Property) feature1.getProperty("name");
-                    final Property cell2_name_property = (Property) feature2.getProperty("name");
+                    final Property cell1_name_property = feature1.getProperty("name");
+                    final Property cell2_name_property = feature2.getProperty("name");
                     // A name property with a null value counts as unnamed, the same as having no
                     // property.
                     if (cell1_name_property != null && cell1_name_property.getValue() != null && cell2_name_property != null && cell2_name_property.getValue() != null)
-                        return ((String)cell1_name_property.getValue()).compareTo((String)cell2_name_property.getValue());
+                        return cell1_name_property.getValue().compareTo(cell2_name_property.getValue());
                     else if ((cell1_name_property == null || cell1_name_property.getValue() == null) && (cell2_name_property == null || cell2_name_property.getValue() == null))
                         return 0;
                     else if (cell1_name_property == null || cell1_name_property.getValue() == null)
