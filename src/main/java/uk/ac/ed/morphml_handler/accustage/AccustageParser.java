@@ -23,13 +23,13 @@ class AccustageParser {
 	//l  3 0 1
 	//l  3 0 2
 
-	private static final int WORD = -3;
+	private static final int WORD = StreamTokenizer.TT_WORD;
 
 	/**
 	 * WORD and NUMBER equal StreamTokenizer.TT_WORD and TT_NUMBER, which the switch in parseObject
 	 * matches against.
 	 */
-	private static final int NUMBER = -2;
+	private static final int NUMBER = StreamTokenizer.TT_NUMBER;
 
 	/**
 	 * The lists start empty, so the getters never return null after construction.

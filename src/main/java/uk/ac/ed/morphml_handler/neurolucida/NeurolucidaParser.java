@@ -37,8 +37,8 @@ class NeurolucidaParser {
     private static final int LEFT_ANGLE_BRACKET = 60;     //<
     private static final int RIGHT_ANGLE_BRACKET = 62;     //>
     private static final int SEMI_COLON = 59;     //;
-    private static final int WORD = -3;
-    private static final int NUMBER = -2;
+    private static final int WORD = StreamTokenizer.TT_WORD;
+    private static final int NUMBER = StreamTokenizer.TT_NUMBER;
     // -----------------------------------------------------------------------------
 
     public NeurolucidaParser() {
@@ -80,7 +80,7 @@ class NeurolucidaParser {
                         addObject(object);
                     }
                     break;
-                case (int) StreamTokenizer.TT_EOF:
+                case StreamTokenizer.TT_EOF:
                     eof = true;
                     break;
                 default:
