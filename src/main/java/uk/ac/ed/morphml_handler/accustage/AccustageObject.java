@@ -9,6 +9,6 @@ class AccustageObject {
 	/**
 	 * Numbers and words are ignored unless a subclass overrides these.
 	 */
-	public void addNumber(double job) {}
-	public void addString( String job) {}
+	public void addNumber(double number) {}
+	public void addString( String word) {}
 }
