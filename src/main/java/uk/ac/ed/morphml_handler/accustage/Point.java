@@ -5,28 +5,28 @@ package uk.ac.ed.morphml_handler.accustage;
  */
 class Point extends AccustageObject {
 
-	public Point(){  number_of_vertexes=0; }
+	public Point(){  number_of_numbers=0; }
 
-	public void addNumber(double vertex_index){
+	public void addNumber(double number){
 		// Numbers fill type, size, colour and vertex in order, so p 1 5 4 1 refers to vertex 1. A
 		// fifth number overflows the array.
-		vertexes[ number_of_vertexes] = (int)vertex_index; 
-		number_of_vertexes++;
+		numbers[ number_of_numbers] = (int)number; 
+		number_of_numbers++;
 	}
 
-	public int getType(){   return vertexes[0];}
-	public int getSize(){   return vertexes[1];}
-	public int getColour(){ return vertexes[2]; }
+	public int getType(){   return numbers[0];}
+	public int getSize(){   return numbers[1];}
+	public int getColour(){ return numbers[2]; }
          /** vertex to which point is attached. */
-        public int getVertex(){ return vertexes[3]; }
+        public int getVertex(){ return numbers[3]; }
 
 	public String toString(){
 
-		return "Point("+ vertexes[0] +", " + vertexes[1] +  ", " + vertexes[2] +  ", " + vertexes[3] + ")";
+		return "Point("+ numbers[0] +", " + numbers[1] +  ", " + numbers[2] +  ", " + numbers[3] + ")";
 	}
 
-	protected int number_of_vertexes;
+	protected int number_of_numbers;
 
-	protected int vertexes[] = new int[4];
+	protected int numbers[] = new int[4];
 
 }
