@@ -71,7 +71,7 @@ public class ComplexFeature extends Feature {
 		this.subFeatures.add(fill, feature);
 
 		feature.hasParent = true;
-		feature.getParent = this;
+		feature.parent_feature = this;
 	}// ending addSubFeature(Feature feature)
 	
 	/**

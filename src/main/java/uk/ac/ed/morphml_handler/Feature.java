@@ -277,7 +277,7 @@ public class Feature extends FeatureImpl implements MorphMLEntity {
 		public void entityHidden(EventObject e) {}
 	}
 
-	public ComplexFeature getParent;
+	public ComplexFeature parent_feature;
 
 	public boolean hasParent;
 

@@ -111,7 +111,7 @@ public class MorphMLHandlerReadTest {
         complex.addSubFeature(second);
 
         assertEquals(2, complex.subFeatures.size());
-        assertSame(complex, second.getParent);
+        assertSame(complex, second.parent_feature);
     }
 
     @Test
