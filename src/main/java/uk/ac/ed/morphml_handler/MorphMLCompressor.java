@@ -67,11 +67,10 @@ public static Segment[] compressSegments (Segment[] segments, Morphology m) {
  * The result has the same length and order as the input, with one newSegment per element.
  */
 public static Segment[] cloneSegments(Segment[] segments){
-	Segment[] clone = null;
-	clone = new Segment[segments.length];
+	Segment[] clone = new Segment[segments.length];
 	
 	for (int i=0; i<clone.length; i++){
-		clone[i] = (MorphMLHandler.getMorphMLHandler().newSegment(segments[i])) ;
+		clone[i] = MorphMLHandler.getMorphMLHandler().newSegment(segments[i]);
 		
 	
 		}
@@ -212,8 +211,8 @@ public static Segment[] mergeShortSegments(Segment[] segments, double threshold,
                 // A segment without a parent is measured against itself; its proximal point is
                 // kept, so it is never merged.
                 Segment measured = (parent != null) ? parent : segment;
-                Point segpaparent =  morphology.getPoint(measured.getProximal());;
-                Point segpbparent =  morphology.getPoint(measured.getDistal());;
+                Point segpaparent =  morphology.getPoint(measured.getProximal());
+                Point segpbparent =  morphology.getPoint(measured.getDistal());
                 
                 Point3d c = new Point3d(segpaparent.getX(), segpaparent.getY(), segpaparent.getZ());
                 Point3d d = new Point3d(segpbparent.getX(), segpbparent.getY(), segpbparent.getZ());
