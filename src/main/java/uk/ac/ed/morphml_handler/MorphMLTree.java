@@ -303,7 +303,7 @@ public class MorphMLTree extends JTree {
         // The owning list must already have been added to the tree. Otherwise the lookup yields
         // null and the insert below fails on the null parent.
         if (morphology_data.getMorphologyList() != null) {
-            MorphMLTreeNode parent_node = (MorphMLTreeNode) (MorphMLTreeNode) morphology_tree_node_mapping.get(
+            MorphMLTreeNode parent_node = (MorphMLTreeNode) morphology_tree_node_mapping.get(
                     morphology_data.getMorphologyList());
             addMorphologyData(morphology_data, parent_node);
         } else {
@@ -317,7 +317,7 @@ public class MorphMLTree extends JTree {
      */
     public void addMorphology(Morphology morphology) {
         if (morphology.getMorphologyData() != null) {
-            MorphMLTreeNode parent_node = (MorphMLTreeNode) (MorphMLTreeNode) morphology_tree_node_mapping.get(morphology.
+            MorphMLTreeNode parent_node = (MorphMLTreeNode) morphology_tree_node_mapping.get(morphology.
                     getMorphologyData());
             addMorphology(morphology, parent_node);
         } else {
@@ -332,7 +332,7 @@ public class MorphMLTree extends JTree {
     public void addCell(Cell cell) {
         // The cell's morphology must already be in the tree, for the same reason. This applies to
         // addFeature too.
-        MorphMLTreeNode parent_node = (MorphMLTreeNode) (MorphMLTreeNode) morphology_tree_node_mapping.get(cell.getMorphology());
+        MorphMLTreeNode parent_node = (MorphMLTreeNode) morphology_tree_node_mapping.get(cell.getMorphology());
         addCell(cell, parent_node);
     }
 
@@ -341,7 +341,7 @@ public class MorphMLTree extends JTree {
      * @param feature feature
      */
     public void addFeature(Feature feature) {
-        MorphMLTreeNode parent_node = (MorphMLTreeNode) (MorphMLTreeNode) morphology_tree_node_mapping.get(feature.getMorphology());
+        MorphMLTreeNode parent_node = (MorphMLTreeNode) morphology_tree_node_mapping.get(feature.getMorphology());
         addFeature(feature, parent_node);
     }
 
@@ -352,14 +352,14 @@ public class MorphMLTree extends JTree {
     public void removeMorphologyList(MorphologyList morphology_list) {
         // The entity must be mapped. removeNodeFromParent on a null node throws, so removing twice
         // or removing something never added fails.
-        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
+        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
                 morphology_list);
         // Detaching this node removes its whole subtree from the model; the loop below only clears
         // the child entries left in the mapping.
         tree_model.removeNodeFromParent(tree_node);
         morphology_tree_node_mapping.remove(morphology_list);
         if (morphology_list.getMorphologyData() != null) {
-            MorphologyData[] morphology_datas = (MorphologyData[]) (MorphologyData[]) morphology_list.getMorphologyData().toArray(new MorphologyData[0]);
+            MorphologyData[] morphology_datas = (MorphologyData[]) morphology_list.getMorphologyData().toArray(new MorphologyData[0]);
             for (int i = 0; i < morphology_datas.length; i++) {
                 removeMorphologyData(morphology_datas[i]);
             }
@@ -371,7 +371,7 @@ public class MorphMLTree extends JTree {
      * @param morphology_data morphology_data
      */
     public void removeMorphologyData(MorphologyData morphology_data) {
-        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
+        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
                 morphology_data);
         tree_model.removeNodeFromParent(tree_node);
         // The whole subtree left the tree, so its morphologies, cells and features leave the
@@ -388,7 +388,7 @@ public class MorphMLTree extends JTree {
      * @param morphology morphology
      */
     public void removeMorphology(Morphology morphology) {
-        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
+        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
                 morphology);
         tree_model.removeNodeFromParent(tree_node);
         morphology_tree_node_mapping.remove(morphology);
@@ -414,7 +414,7 @@ public class MorphMLTree extends JTree {
      * @param cell cell
      */
     public void removeCell(Cell cell) {
-        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(cell);
+        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) morphology_tree_node_mapping.get(cell);
         tree_model.removeNodeFromParent(tree_node);
         morphology_tree_node_mapping.remove(cell);
     }
@@ -424,7 +424,7 @@ public class MorphMLTree extends JTree {
      * @param feature feature
      */
     public void removeFeature(Feature feature) {
-        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
+        DefaultMutableTreeNode tree_node = (DefaultMutableTreeNode) morphology_tree_node_mapping.get(
                 feature);
         // The node may not be part of the model, e.g. an empty complex feature
         try
@@ -465,7 +465,7 @@ public class MorphMLTree extends JTree {
     public MorphMLTreeNode getNode(Object object) {
         // Hashtable rejects null keys, so null is answered here without a lookup.
         if (object != null) {
-            return (MorphMLTreeNode) (MorphMLTreeNode) morphology_tree_node_mapping.get(object);
+            return (MorphMLTreeNode) morphology_tree_node_mapping.get(object);
         } else {
             return null;
         }
@@ -488,7 +488,7 @@ public class MorphMLTree extends JTree {
         morphology_tree_node_mapping.put(morphology_list, morphology_list_tree_node);
 
         if (morphology_list.getMorphologyData() != null) {
-            MorphologyData[] morphology_datas = (MorphologyData[]) (MorphologyData[]) morphology_list.getMorphologyData().toArray(new MorphologyData[0]);
+            MorphologyData[] morphology_datas = (MorphologyData[]) morphology_list.getMorphologyData().toArray(new MorphologyData[0]);
             for (int i = 0; i < morphology_datas.length; i++) {
                 MorphologyData morphology_data = morphology_datas[i];
                 addMorphologyData(morphology_data, morphology_list_tree_node);
