@@ -147,16 +147,12 @@ public class MorphMLTree extends JTree {
                         setToolTipText("Feature " + name);
                     }
                     else {
-                        int name_length = name.length();
-                        int prefix = Constants.PREFIX;
-                        int postfix = Constants.POSTFIX;
                         // Strips Constants.PREFIX characters from the front and Constants.POSTFIX
                         // characters from the end of a non-ontological name. For example, with a
                         // prefix of 2 and a postfix of 1, "abcde" would show as "bcd". A name
                         // shorter than prefix plus postfix makes substring throw
                         // StringIndexOutOfBoundsException.
-                        int second_index = name_length - (postfix);
-                        setToolTipText("Feature " + name.substring(prefix, second_index) + " (unassigned subvolume)");
+                        setToolTipText("Feature " + name.substring(Constants.PREFIX, name.length() - Constants.POSTFIX) + " (unassigned subvolume)");
                     }
                 } else {
                     setText("Feature");
