@@ -242,13 +242,13 @@ public class MorphMLTree extends JTree {
          */
         public PopupMenuController(PopupMenu view, final Object object) {
             this.view = view;
-            initToolbarEventHandlers(object);
+            initMenuEventHandlers(object);
         }
 
         /**
          * Initialize action handlers for the menu items.
          */
-        protected void initToolbarEventHandlers(final Object object) {
+        protected void initMenuEventHandlers(final Object object) {
             view.show_menu_item.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent evt) {
