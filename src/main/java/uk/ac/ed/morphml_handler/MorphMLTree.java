@@ -661,7 +661,7 @@ public class MorphMLTree extends JTree {
         JPopupMenu.setDefaultLightWeightPopupEnabled(false);
         addMouseListener(new MouseAdapter() {
 
-            @Override()
+            @Override
             public void mousePressed(MouseEvent e) {
                 // The popup trigger fires on press on some platforms and on release on others, so
                 // both handlers check it.
@@ -679,7 +679,7 @@ public class MorphMLTree extends JTree {
                 }
             }
 
-            @Override()
+            @Override
             public void mouseReleased(MouseEvent e) {
                 if (e.isPopupTrigger()) {
                     TreePath path = getPathForLocation(e.getX(), e.getY());
