@@ -355,7 +355,7 @@ public class MorphMLHandlerTest
 						if (morphology_data.getRawMorphology() != null)
 						{
 							Morphology raw_morphology = morphology_data.getRawMorphology();
-							java3d_panel.addMorphology(raw_morphology, 0); //add morphology
+							java3d_panel.addMorphology(raw_morphology, MorphMLJava3DPanel.SOLID); //add morphology
 							raw_morphology.addMorphologyListener(java3d_morphology_listener); //add morphology listener
 							Cell[] cells = (Cell[]) raw_morphology.getCells().getCell().toArray(new Cell[0]);
 							for (int j=0; j<cells.length; j++) //add cell listeners
@@ -373,7 +373,7 @@ public class MorphMLHandlerTest
 						else if (morphology_data.getWarpedMorphology() != null)
 						{
 							Morphology morphml = morphology_data.getWarpedMorphology();
-							java3d_panel.addMorphology(morphml, 0);
+							java3d_panel.addMorphology(morphml, MorphMLJava3DPanel.SOLID);
 							morphml.addMorphologyListener(java3d_morphology_listener);
 							Cell[] cells = (Cell[]) morphml.getCells().getCell().toArray(new Cell[0]);
 							for (int j=0; j<cells.length; j++) //add cell listeners
@@ -462,7 +462,7 @@ public class MorphMLHandlerTest
 				{
 					MorphologyData morphology_data = event.getMorphologyData();
 					morphology_data.addMorphologyDataListener(java3d_morphology_data_listener);
-					java3d_panel.addMorphologyData(morphology_data, 0);
+					java3d_panel.addMorphologyData(morphology_data, MorphMLJava3DPanel.SOLID);
 
 					// The same raw-over-warped precedence as the handler listener applies here.
 					// Cell and feature listeners are attached so that showing or hiding them
@@ -598,7 +598,7 @@ public class MorphMLHandlerTest
 				public void entityShown(EventObject event)
 				{
 					MorphologyData morphology_data = (MorphologyData) event.getSource();
-					java3d_panel.addMorphologyData(morphology_data, 0);
+					java3d_panel.addMorphologyData(morphology_data, MorphMLJava3DPanel.SOLID);
 				}
 
 				public void entityHidden(EventObject event)
@@ -613,7 +613,7 @@ public class MorphMLHandlerTest
 				public void rawMorphologyChanged(MorphologyData.MorphologyDataEvent event)
 				{
 					Morphology raw_morphology = ((MorphologyData) event.getSource()).getRawMorphology();
-					java3d_panel.addMorphology(raw_morphology, 0);
+					java3d_panel.addMorphology(raw_morphology, MorphMLJava3DPanel.SOLID);
 					raw_morphology.addMorphologyListener(java3d_morphology_listener);
 
 					if (raw_morphology.getCells() != null)
@@ -641,7 +641,7 @@ public class MorphMLHandlerTest
 				public void warpedMorphologyChanged(MorphologyData.MorphologyDataEvent event)
 				{
 					Morphology morphml = ((MorphologyData) event.getSource()).getWarpedMorphology();
-					java3d_panel.addMorphology(morphml, 0);
+					java3d_panel.addMorphology(morphml, MorphMLJava3DPanel.SOLID);
 					morphml.addMorphologyListener(java3d_morphology_listener);
 
 					if (morphml.getCells() != null)
@@ -788,7 +788,7 @@ public class MorphMLHandlerTest
 				{
 					// Only a Morphology source is acted on; other sources are ignored.
 					if (event.getSource() instanceof Morphology)
-						java3d_panel.addMorphology((Morphology) event.getSource(), 0);
+						java3d_panel.addMorphology((Morphology) event.getSource(), MorphMLJava3DPanel.SOLID);
 				}
 
 				public void entityHidden(EventObject event)
@@ -832,7 +832,7 @@ public class MorphMLHandlerTest
 					// its geometry within that morphology in the scene.
 					Cell cell = (Cell) event.getSource();
 					Morphology morphology = cell.getMorphology();
-					java3d_panel.addGeometry(java3d_panel.renderCell(cell, 0), morphology);
+					java3d_panel.addGeometry(java3d_panel.renderCell(cell, MorphMLJava3DPanel.SOLID), morphology);
 				}
 
 				public void entityHidden(EventObject event)
@@ -853,7 +853,7 @@ public class MorphMLHandlerTest
 					// owning morphology.
 					Feature feature = (Feature) event.getSource();
 					Morphology morphology = feature.getMorphology();
-					java3d_panel.addGeometry(java3d_panel.renderFeature(feature, 0), morphology);
+					java3d_panel.addGeometry(java3d_panel.renderFeature(feature, MorphMLJava3DPanel.SOLID), morphology);
 				}
 
 				public void entityHidden(EventObject event)
