@@ -766,15 +766,15 @@ public class MorphMLHandlerTest
 		java3d_warp_point_listener = new AffineWarpPoint.AffineWarpPointAdapter()
 			{
 				// Both local and world points register this listener, so the source may be either
-				// kind despite the variable name. The matrix is the identity with only a
+				// kind. The matrix is the identity with only a
 				// translation, so a point at (10, -5, 2) is moved to that position with no
 				// rotation or scale.
 				public void changed(EventObject event)
 				{
-					AffineWarpPoint world_point = (AffineWarpPoint) event.getSource();
+					AffineWarpPoint warp_point = (AffineWarpPoint) event.getSource();
 					Matrix4d new_transform_matrix = new Matrix4d(Java3DHandler.IDENTITY);
-					new_transform_matrix.setTranslation(new Vector3d(world_point.getX(), world_point.getY(), world_point.getZ()));
-					java3d_panel.transformPoint(world_point, new_transform_matrix);
+					new_transform_matrix.setTranslation(new Vector3d(warp_point.getX(), warp_point.getY(), warp_point.getZ()));
+					java3d_panel.transformPoint(warp_point, new_transform_matrix);
 				}
 			};
 	}
