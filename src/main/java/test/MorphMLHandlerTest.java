@@ -837,7 +837,7 @@ public class MorphMLHandlerTest
 
 				public void entityHidden(EventObject event)
 				{
-					java3d_panel.removeObject((Cell) event.getSource());
+					java3d_panel.removeObject(event.getSource());
 				}
 			};
 	}
@@ -858,7 +858,7 @@ public class MorphMLHandlerTest
 
 				public void entityHidden(EventObject event)
 				{
-					java3d_panel.removeObject((Feature) event.getSource());
+					java3d_panel.removeObject(event.getSource());
 				}
 			};
 	}

@@ -53,7 +53,7 @@ class AffineWarpPointEditor extends Editor
 							numbers[i] = new Double(result[i+1]).doubleValue();
 						}
 						
-						final AffineWarpPoint point = (AffineWarpPoint) 
+						final AffineWarpPoint point =
 							MorphMLHandler.getMorphMLHandler().createAffineWarpPoint();
 						point.setX(numbers[0]);
 						point.setY(numbers[1]);
