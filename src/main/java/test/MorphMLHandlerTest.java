@@ -271,7 +271,7 @@ public class MorphMLHandlerTest
 							morphology_data.setRawMorphology(morphology);
 							// This string must equal the one compared in warpDataChanged. Any
 							// other value means warp points are never drawn in the 3D view.
-							morphology_data.setWarpAlgorithmType("affline");
+							morphology_data.setWarpAlgorithmType(MorphologyData.WARP_ALGORITHM_AFFLINE);
 							// Format checks run in this order; a file is labelled by the first
 							// test it passes. An unsupported file only prints a message, and its
 							// data is still shown, validated and added to the list.
@@ -674,7 +674,7 @@ public class MorphMLHandlerTest
 					{
 						// Warp data is only displayed for the "affline" algorithm type. The cast
 						// to AffineWarpDataStructure below relies on this check.
-						if ("affline".equals(morphology_data.getWarpAlgorithmType()))
+						if (MorphologyData.WARP_ALGORITHM_AFFLINE.equals(morphology_data.getWarpAlgorithmType()))
 						{
 							AffineWarpDataStructure warp_points =
 								(AffineWarpDataStructure) ((MorphologyData) event.getSource()).getWarpData();
