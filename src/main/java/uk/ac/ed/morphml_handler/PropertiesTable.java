@@ -104,9 +104,8 @@ public class PropertiesTable extends JTable {
 					String rgb = ((Property)properties.getProperty().get(row)).
 							getValue();
 					if (!rgb.trim().equals("")) {
-						Color colour =  new Color(
+						return new Color(
                                                           Integer.valueOf(rgb).intValue());
-                                                return colour;
 					}
 					return null;
 				} else {
