@@ -146,29 +146,29 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    Appearance other_app = new Appearance();
             AlternateAppearance alt_app = new AlternateAppearance();
             alt_app.setAppearance(other_app);
-            alt_app.setCapability(4);
-            alt_app.setCapability(13);
+            alt_app.setCapability(AlternateAppearance.ALLOW_BOUNDS_WRITE);
+            alt_app.setCapability(AlternateAppearance.ALLOW_INFLUENCING_BOUNDS_WRITE);
             obj_root.addChild(alt_app);
 	    BranchGroup content = renderMorphology(morphology,fill_type);
 	    obj_root.addChild(content);
 	    final TransparencyAttributes ta = new TransparencyAttributes();
-	    ta.setCapability(4);
-	    ta.setCapability(5);
-	    ta.setCapability(0);
-	    ta.setCapability(1);
-            ta.setCapability(2);
-            ta.setCapability(3);
+	    ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_READ);
+	    ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_WRITE);
+	    ta.setCapability(TransparencyAttributes.ALLOW_MODE_READ);
+	    ta.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
+            ta.setCapability(TransparencyAttributes.ALLOW_VALUE_READ);
+            ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 	    // Transparency runs from 0 (opaque) to 1 (invisible), so 0.9 leaves the override
 	    // appearance mostly see-through.
 	    ta.setTransparency(0.9f);
 	    ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 	    other_app.setTransparencyAttributes(ta);
-	    other_app.setCapability(10);
-	    other_app.setCapability(11);
-	    other_app.setCapability(12);
-            other_app.setCapability(13);
-	    other_app.setCapability(4);
-            other_app.setCapability(5);
+	    other_app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+	    other_app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+	    other_app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+            other_app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+	    other_app.setCapability(Appearance.ALLOW_TEXGEN_READ);
+            other_app.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 	    // ALLOW_CHILDREN_WRITE is declared on Group, so this TransformGroup constant applies to
 	    // the BranchGroup as well.
 	    obj_root.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
@@ -275,7 +275,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	BranchGroup branch_group = new BranchGroup();
 	branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 	branch_group.setCapability(BranchGroup.ALLOW_DETACH);
-	branch_group.setCapability(1);
+	branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 	branch_group.setUserData(point);
 	Transform3D transform = new Transform3D();
 	// The crosshair and sphere sit at the point through this translation. transformPoint later
@@ -298,7 +298,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	appearance.setLineAttributes(line_attributes);
 	// Black applies where lighting is off. The green material below colours lit geometry such as
 	// the sphere.
-	ColoringAttributes coloring_attributes = new ColoringAttributes(Java3DColours.COLOUR_BLACK,3);
+	ColoringAttributes coloring_attributes = new ColoringAttributes(Java3DColours.COLOUR_BLACK,ColoringAttributes.SHADE_GOURAUD);
 	appearance.setColoringAttributes(coloring_attributes);
 	Material material = Java3DColours.generateMaterial(Java3DColours.COLOUR_GREEN);
 	appearance.setMaterial(material);
@@ -324,7 +324,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	BranchGroup branch_group = new BranchGroup();
 	branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 	branch_group.setCapability(BranchGroup.ALLOW_DETACH);
-	branch_group.setCapability(1);
+	branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 	branch_group.setUserData(point);
 	Transform3D transform = new Transform3D();
 	transform.setTranslation(new Vector3d(point.getX(),point.getY(),point.getZ()));
@@ -342,7 +342,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	LineAttributes line_attributes = new LineAttributes();
 	line_attributes.setLineWidth(1.0f);
 	appearance.setLineAttributes(line_attributes);
-	ColoringAttributes coloring_attributes = new ColoringAttributes(Java3DColours.COLOUR_BLACK,3);
+	ColoringAttributes coloring_attributes = new ColoringAttributes(Java3DColours.COLOUR_BLACK,ColoringAttributes.SHADE_GOURAUD);
 	appearance.setColoringAttributes(coloring_attributes);
 	Material material = Java3DColours.generateMaterial(Java3DColours.COLOUR_BLUE);
 	appearance.setMaterial(material);
@@ -365,7 +365,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	BranchGroup branch_group = new BranchGroup();
 	branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 	branch_group.setCapability(BranchGroup.ALLOW_DETACH);
-	branch_group.setCapability(1);
+	branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 	branch_group.setUserData(morphology);
 	TransformGroup transform_group = new TransformGroup();
 	transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -375,9 +375,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 	branch_group.addChild(transform_group);
 	branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
-	branch_group.setCapability(3);
-	branch_group.setCapability(4);
-	branch_group.setCapability(46);
+	branch_group.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
+	branch_group.setCapability(BranchGroup.ALLOW_BOUNDS_WRITE);
+	branch_group.setCapability(BranchGroup.ALLOW_PARENT_READ);
 	return branch_group;
     }
 
@@ -390,7 +390,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	BranchGroup branch_group = new BranchGroup();
 	branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 	branch_group.setCapability(BranchGroup.ALLOW_DETACH);
-	branch_group.setCapability(1);
+	branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 	branch_group.setUserData(cell);
 	TransformGroup transform_group = new TransformGroup();
 	transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -456,9 +456,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         obj_root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
         obj_root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         obj_root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
-        obj_root.setCapability(46);
+        obj_root.setCapability(BranchGroup.ALLOW_PARENT_READ);
         obj_root.setCapability(BranchGroup.ALLOW_DETACH);
-        obj_root.setCapability(1);
+        obj_root.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
         Properties properties = (Properties) feature.getProperties();
         Color3f colour = detault_color;
         if (properties != null) {
@@ -472,8 +472,8 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         Appearance other_app = new Appearance();
         Material alt_mat = Java3DColours.generateMaterial(colour);
         alt_mat.setLightingEnable(true);
-        alt_mat.setCapability(1);
-        ColoringAttributes coloring_attributes = new ColoringAttributes(colour, 3);
+        alt_mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
+        ColoringAttributes coloring_attributes = new ColoringAttributes(colour, ColoringAttributes.SHADE_GOURAUD);
         coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
         coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
         PolygonAttributes polygon_attributes = new PolygonAttributes();
@@ -486,39 +486,39 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         // Only geometry inside a 1000-unit sphere around the origin is influenced by this
         // alternate appearance.
         alt_app.setInfluencingBounds(new BoundingSphere(new Point3d(0.0d,  0.0d,  0.0d), (double)1000));
-        alt_app.setCapability(4);
-	alt_app.setCapability(13);
+        alt_app.setCapability(AlternateAppearance.ALLOW_BOUNDS_WRITE);
+	alt_app.setCapability(AlternateAppearance.ALLOW_INFLUENCING_BOUNDS_WRITE);
 	obj_root.addChild(alt_app);
 	final TransparencyAttributes ta = new TransparencyAttributes();
-	ta.setCapability(4);
-	ta.setCapability(5);
-	ta.setCapability(0);
-	ta.setCapability(1);
-        ta.setCapability(2);
-        ta.setCapability(3);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_WRITE);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_READ);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 	// At 0.3, the feature's override appearance stays mostly opaque.
 	ta.setTransparency(0.3f);
 	ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 	other_app.setTransparencyAttributes(ta);
-	other_app.setCapability(8);
-	other_app.setCapability(9);
-	other_app.setCapability(0);
-	other_app.setCapability(1);
-	other_app.setCapability(10);
-	other_app.setCapability(11);
-	other_app.setCapability(12);
-        other_app.setCapability(13);
-	other_app.setCapability(4);
-        other_app.setCapability(5);
+	other_app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	other_app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+	other_app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	other_app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+	other_app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+	other_app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+	other_app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+        other_app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+	other_app.setCapability(Appearance.ALLOW_TEXGEN_READ);
+        other_app.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 
         //create branch and transform group
         BranchGroup branch_group = new BranchGroup();
         branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
         branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
-        branch_group.setCapability(46);
+        branch_group.setCapability(BranchGroup.ALLOW_PARENT_READ);
         branch_group.setCapability(BranchGroup.ALLOW_DETACH);
-        branch_group.setCapability(1);
+        branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
         branch_group.setUserData(feature);
         TransformGroup transform_group = new TransformGroup();
         transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -527,9 +527,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
         transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
         transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
-        transform_group.setCapability(46);
-        transform_group.setCapability(5);
-        transform_group.setCapability(6);
+        transform_group.setCapability(TransformGroup.ALLOW_PARENT_READ);
+        transform_group.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+        transform_group.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
         branch_group.addChild(transform_group);
 
 	//add different types of geometry
@@ -575,13 +575,13 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 		    if (shape!=null) {
 			shape.setAppearance(appearance);
 			transform_group.addChild(shape);
-			shape.setCapability(12);
-			shape.setCapability(13);
-			shape.setCapability(18);
-			shape.setCapability(19);
-			shape.setCapability(14);
-			shape.setCapability(15);
-			shape.setCapability(46);
+			shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+			shape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
+			shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+			shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+			shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+			shape.setCapability(Shape3D.ALLOW_PARENT_READ);
 		    }
 		}
 		else {
@@ -672,7 +672,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    }
 	}
 	if (fill_type==WIREFRAME) {
-	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	    PointAttributes point_attributes = new PointAttributes();
@@ -682,9 +682,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    PolygonAttributes pa = new PolygonAttributes();
 	    pa.setPolygonMode(PolygonAttributes.POLYGON_LINE);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setColoringAttributes(coloring_attributes);
 	    appearance.setPointAttributes(point_attributes);
 	    appearance.setLineAttributes(line_attributes);
@@ -693,7 +693,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	}
 	else if (fill_type==SOLID) {
 
-	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	    Material material = Java3DColours.generateMaterial(colour);
@@ -701,16 +701,16 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    PolygonAttributes polygon_attributes = new PolygonAttributes();
 	    polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setColoringAttributes(coloring_attributes);
 	    appearance.setMaterial(material);
 	    appearance.setPolygonAttributes(polygon_attributes);
 	    return appearance;
 	}
 	else {
-	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	    PointAttributes point_attributes = new PointAttributes();
@@ -722,9 +722,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    PolygonAttributes polygon_attributes = new PolygonAttributes();
 	    polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setColoringAttributes(coloring_attributes);
 	    appearance.setPointAttributes(point_attributes);
 	    appearance.setLineAttributes(line_attributes);
@@ -742,7 +742,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	// The selection colour is always red, and properties are not consulted.
 	Color3f colour = Java3DColours.COLOUR_RED;
 	if (fill_type==WIREFRAME) {
-	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	    PointAttributes point_attributes = new PointAttributes();
@@ -750,9 +750,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    LineAttributes line_attributes = new LineAttributes();
 	    line_attributes.setLineWidth(1.0f);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setColoringAttributes(coloring_attributes);
 	    appearance.setPointAttributes(point_attributes);
 	    appearance.setLineAttributes(line_attributes);
@@ -768,15 +768,15 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    PolygonAttributes polygon_attributes = new PolygonAttributes();
 	    polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setMaterial(material);
 	    appearance.setPolygonAttributes(polygon_attributes);
 	    return appearance;
 	}
 	else {
-	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	    ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	    coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	    PointAttributes point_attributes = new PointAttributes();
@@ -788,9 +788,9 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    PolygonAttributes polygon_attributes = new PolygonAttributes();
 	    polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 	    Appearance appearance = new Appearance();
-	    appearance.setCapability(8);
-	    appearance.setCapability(0);
-	    appearance.setCapability(1);
+	    appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	    appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	    appearance.setColoringAttributes(coloring_attributes);
 	    appearance.setPointAttributes(point_attributes);
 	    appearance.setLineAttributes(line_attributes);
@@ -806,7 +806,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
      */
     protected Appearance generateAlternativeAppearance(BranchGroup bg) {
 	Color3f colour = detault_color;
-	ColoringAttributes coloring_attributes = new ColoringAttributes(colour,3);
+	ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 	Material material = Java3DColours.generateMaterial(colour);
@@ -814,30 +814,30 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	PolygonAttributes polygon_attributes = new PolygonAttributes();
 	polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 	Appearance appearance = new Appearance();
-	appearance.setCapability(8);
-	appearance.setCapability(0);
-	appearance.setCapability(1);
+	appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+	appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+	appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 	appearance.setMaterial(material);
 	appearance.setPolygonAttributes(polygon_attributes);
 	final TransparencyAttributes ta = new TransparencyAttributes();
-	ta.setCapability(4);
-	ta.setCapability(5);
-	ta.setCapability(0);
-	ta.setCapability(1);
-        ta.setCapability(2);
-        ta.setCapability(3);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_WRITE);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_READ);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 	// transparency is a float field that starts at 0.0 (opaque) until setTransparency is called.
 	// The value is read each time an appearance is built, so later calls do not change appearances
 	// that already exist.
 	ta.setTransparency(transparency);
 	ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 	appearance.setTransparencyAttributes(ta);
-	appearance.setCapability(10);
-	appearance.setCapability(11);
-	appearance.setCapability(12);
-        appearance.setCapability(13);
-	appearance.setCapability(4);
-        appearance.setCapability(5);
+	appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+	appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+	appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+	appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 	return appearance;
     }
 
@@ -861,32 +861,32 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	if (alternative_appearance==null) {
 	    alternative_appearance = new AlternateAppearance();
 	    alternative_appearance.setInfluencingBounds(getHandler().getBounds());
-	    alternative_appearance.setCapability(14);
-	    alternative_appearance.setCapability(15);
-	    alternative_appearance.setCapability(16);
-	    alternative_appearance.setCapability(17);
+	    alternative_appearance.setCapability(AlternateAppearance.ALLOW_APPEARANCE_READ);
+	    alternative_appearance.setCapability(AlternateAppearance.ALLOW_APPEARANCE_WRITE);
+	    alternative_appearance.setCapability(AlternateAppearance.ALLOW_SCOPE_READ);
+	    alternative_appearance.setCapability(AlternateAppearance.ALLOW_SCOPE_WRITE);
 	    alternative_appearance.addScope(geometry);
 	    geometry.addChild(alternative_appearance);
 	}
 
 	final TransparencyAttributes ta = new TransparencyAttributes();
-	ta.setCapability(4);
-	ta.setCapability(5);
-	ta.setCapability(0);
-	ta.setCapability(1);
-        ta.setCapability(2);
-        ta.setCapability(3);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_WRITE);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_READ);
+	ta.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_READ);
+        ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 	ta.setTransparency(transparency);
 	ta.setTransparencyMode(TransparencyAttributes.BLENDED);
 	// This changes the caller's Appearance in place by replacing its transparency attributes. Any
 	// other node that shares that Appearance changes too.
 	selected_appearance.setTransparencyAttributes(ta);
-	selected_appearance.setCapability(10);
-	selected_appearance.setCapability(11);
-	selected_appearance.setCapability(12);
-        selected_appearance.setCapability(13);
-	selected_appearance.setCapability(4);
-        selected_appearance.setCapability(5);
+	selected_appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+	selected_appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+	selected_appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+        selected_appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+	selected_appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+        selected_appearance.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 
 	// The loop count of -1 repeats forever. Each cycle takes 2000 ms rising to one, holds 1000 ms,
 	// takes 2000 ms falling and holds 1000 ms at zero, so one cycle is 6000 ms. Both ramps are 0,
