@@ -743,10 +743,10 @@ public class MorphMLUtil {
 
 
         final Shape3D shape = new Shape3D(geometry);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(18);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
 
         return shape;
     }
