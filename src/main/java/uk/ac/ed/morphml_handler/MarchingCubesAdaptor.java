@@ -154,7 +154,7 @@ public class MarchingCubesAdaptor {
 					{
 						// The exact key is absent here, so headMap holds the layers strictly below
 						// z and tailMap the layers strictly above it.
-						SortedMap head = (SortedMap)polygon_mapping.headMap( key );
+						SortedMap head = polygon_mapping.headMap( key );
 
 						double distance_down = Double.NaN;
 
@@ -169,7 +169,7 @@ public class MarchingCubesAdaptor {
 							}
 						}
 
-						SortedMap tail = (SortedMap)polygon_mapping.tailMap( key );
+						SortedMap tail = polygon_mapping.tailMap( key );
 
 						double distance_up = Double.NaN;
 
@@ -199,11 +199,11 @@ public class MarchingCubesAdaptor {
 						{
 							if ( distance_down > distance_up )
 							{
-								list = (List)polygon_mapping.get( (Double)tail.firstKey() );
+								list = (List)polygon_mapping.get( tail.firstKey() );
 							}
 							else
 							{
-								list = (List)polygon_mapping.get( (Double)head.lastKey() );
+								list = (List)polygon_mapping.get( head.lastKey() );
 							}
 						}
 

@@ -485,7 +485,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         alt_app.setAppearance(other_app);
         // Only geometry inside a 1000-unit sphere around the origin is influenced by this
         // alternate appearance.
-        alt_app.setInfluencingBounds(new BoundingSphere(new Point3d(0.0d,  0.0d,  0.0d), (double)1000));
+        alt_app.setInfluencingBounds(new BoundingSphere(new Point3d(0.0d,  0.0d,  0.0d), 1000.0d));
         alt_app.setCapability(AlternateAppearance.ALLOW_BOUNDS_WRITE);
 	alt_app.setCapability(AlternateAppearance.ALLOW_INFLUENCING_BOUNDS_WRITE);
 	obj_root.addChild(alt_app);
@@ -903,7 +903,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 				      1000);
 	// The interpolator writes into ta, which is why the value and mode write capabilities were set
 	// above. While it runs, its output replaces the transparency value set from the field.
-	TransparencyInterpolator ti = new TransparencyInterpolator(alpha, (TransparencyAttributes)ta);
+	TransparencyInterpolator ti = new TransparencyInterpolator(alpha, ta);
 	ti.setSchedulingBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
 	ti.setEnable(true);
 	// Every call adds another interpolator child to the geometry, and nothing here removes the

@@ -388,7 +388,7 @@ public class MorphMLRenderer {
             // to pure green. With 4 points the step is 0.25, so point 1 is (0.75, 0.25, 0) and
             // point 3 is (0.25, 0.75, 0). Both vertices written for a point get that point's
             // colour.
-            float colour_step = (float) 1.0 / (float) points.length;
+            float colour_step = 1.0f / points.length;
 
             colours[0] = 1.0f;
             colours[1] = 0.0f;
@@ -788,7 +788,7 @@ public class MorphMLRenderer {
 
             // Same red-to-green ramp, but it stops one step short of pure green. For example, 4
             // points end at (0.25, 0.75, 0).
-            float colour_step = (float) 1.0 / (float) point_ids.length;
+            float colour_step = 1.0f / point_ids.length;
 
             for ( int j = 0; j < point_ids.length; j++ ) {
 
