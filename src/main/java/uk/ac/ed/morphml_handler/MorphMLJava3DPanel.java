@@ -615,19 +615,19 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 	    switch (fill_type) {
 	    case SOLID:
 		for (int i=0; i< all_free_points.length; i++) {
-		    FreePoints all_free_point = all_free_points[i];
+		    FreePoints free_points = all_free_points[i];
 		    // In SOLID mode, a set with fewer than 10 point ids is drawn solid. A set of 10 or
 		    // more is drawn as wireframe and gets a WIREFRAME appearance, so large sets never get
 		    // a solid render.
-		    if (all_free_point.getPointId().size()<10) {
-			shape = MorphMLRenderer.renderFreePointsSolid(all_free_point,morphology);
+		    if (free_points.getPointId().size()<10) {
+			shape = MorphMLRenderer.renderFreePointsSolid(free_points,morphology);
 			if (shape!=null) {
 			    shape.setAppearance(appearance);
 			    transform_group.addChild(shape);
 			}
 		    }
 		    else {
-			shape = MorphMLRenderer.renderFreePointsWireframe(all_free_point,morphology);
+			shape = MorphMLRenderer.renderFreePointsWireframe(free_points,morphology);
 			if (shape!=null) {
 			    shape.setAppearance(generateAppearance(properties,WIREFRAME));
 			    transform_group.addChild(shape);
@@ -637,8 +637,8 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 		break;
 	    case WIREFRAME:
 		for (int i=0; i< all_free_points.length; i++) {
-		    FreePoints all_free_point = all_free_points[i];
-		    shape = MorphMLRenderer.renderFreePointsWireframe(all_free_point,morphology);
+		    FreePoints free_points = all_free_points[i];
+		    shape = MorphMLRenderer.renderFreePointsWireframe(free_points,morphology);
 		    if (shape!=null) {
 			shape.setAppearance(appearance);
 			transform_group.addChild(shape);

@@ -660,14 +660,14 @@ public class MorphMLUtil {
  
                 double c_angle = c_n.angle(c_a);
                 
-                double min_a_a_ = Math.min(distance_a_next, distance_a_previous);
+                double min_distance = Math.min(distance_a_next, distance_a_previous);
                 Point third_point;
                 int projection_index;
                 // next_point is chosen only if it is at least as near to a_point as previous_point
                 // and the angle at closest_point between it and a_point is at most a right angle.
                 // The angle is NaN when a_point coincides with closest_point, and that counts as a
                 // pass.
-                if ((min_a_a_ == distance_a_next) && ((c_angle <= Math.PI/2) || Double.isNaN(c_angle))) {
+                if ((min_distance == distance_a_next) && ((c_angle <= Math.PI/2) || Double.isNaN(c_angle))) {
                     third_point = next_point;
                     projection_index = closest_index + 1;
                 } else {
@@ -687,7 +687,7 @@ public class MorphMLUtil {
                 System.out.println("thir: (" + third_point.getX() + ", " + third_point.getY() + ", " + third_point.getZ() + ") " + third_point.getId());
                 System.out.println("proj: (" + projection_point.getX() + ", " + projection_point.getY() + ", " + projection_point.getZ() + ") " + projection_point.getId());
 
-                System.out.println("closest: " + squaredDistance(a_point, closest_point) + "; next: " + distance_a_next + "; previous: " + distance_a_previous + "; min: " + min_a_a_ + "; interes: " + squaredDistance(a_point, projection_point));
+                System.out.println("closest: " + squaredDistance(a_point, closest_point) + "; next: " + distance_a_next + "; previous: " + distance_a_previous + "; min: " + min_distance + "; interes: " + squaredDistance(a_point, projection_point));
                 System.out.println("polygon.getPointId().size() " + polygon.getPointId().size() + " proj: " + projection_point.getId() + "; ugol: " + c_angle);
                 System.out.println();
             }
