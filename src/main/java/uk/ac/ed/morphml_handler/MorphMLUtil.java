@@ -531,9 +531,8 @@ public class MorphMLUtil {
         double finish = morphology.getPoint(polygons[polygons.length - 1].getPointId().get(0)).getZ();
 
         double result = finish  - start + 1;
-        int int_r = (int)(result);
         
-        return int_r;
+        return (int)(result);
     }
     
     
@@ -762,9 +761,7 @@ public class MorphMLUtil {
         double x2 = point2.getX();
         double y2 = point2.getY();
         
-        double determinant = x1 * y2 - y1 * x2;
-        
-        return determinant;
+        return x1 * y2 - y1 * x2;
     }
     
     /**
@@ -779,9 +776,7 @@ public class MorphMLUtil {
             Point point1 = morphology.getPoint(polygon.getPointId().get(i));
             Point point2 = morphology.getPoint(polygon.getPointId().get((i+1) % polygon.getPointId().size()));
 
-            double tmp_area = determinant(point1, point2);
-
-            area += tmp_area;
+            area += determinant(point1, point2);
         }
        
         return 0.5 * area;
