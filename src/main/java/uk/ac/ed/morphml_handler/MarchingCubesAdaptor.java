@@ -49,7 +49,7 @@ public class MarchingCubesAdaptor {
 		// The polygons are copied so that sorting does not reorder the feature's own polygon list.
 		for(int n = 0; n < polygons.size(); n++)
 		{
-			sorted_polygons.add((Polygon)polygons.get(n));
+			sorted_polygons.add(polygons.get(n));
 		}
 
 
@@ -70,8 +70,8 @@ public class MarchingCubesAdaptor {
 
 					// and then get the first one.
 					// This assumes all polygons are on a plane perpendicular to the z-axis.
-					double v1 = morphology.getPoint((BigInteger)(poly1.getPointId().get (0))).getZ();
-					double v2 = morphology.getPoint((BigInteger)(poly2.getPointId().get (0))).getZ();
+					double v1 = morphology.getPoint(poly1.getPointId().get (0)).getZ();
+					double v2 = morphology.getPoint(poly2.getPointId().get (0)).getZ();
 
 					if ( v1 > v2 ) return 1;
 					if ( v1 < v2 ) return -1;
@@ -106,7 +106,7 @@ public class MarchingCubesAdaptor {
 
 					if ( polygon.getPointId() != null && polygon.getPointId().size() > 0 )
 					{
-						Point point = morphology.getPoint( (BigInteger)(polygon.getPointId().get( 0 )) );
+						Point point = morphology.getPoint( polygon.getPointId().get( 0 ) );
 
 						Double key = new Double(point.getZ());
 
@@ -123,7 +123,7 @@ public class MarchingCubesAdaptor {
 
 						for ( int i = 0; i < polygon.getPointId().size(); i++ )
 						{
-							point = morphology.getPoint( (BigInteger)(polygon.getPointId().get(i)) );
+							point = morphology.getPoint( polygon.getPointId().get(i) );
 
 							// java.awt.Polygon holds int vertices, so coordinates are scaled by
 							// SCALE and rounded; for example x = 1.234 becomes 123, which gives a
@@ -270,7 +270,7 @@ public class MarchingCubesAdaptor {
 			if ( polygon.getPointId() != null && numofpids > 0 )
 			{
 				// start with the first point and move on until a cube on the surface is found
-				Point p = morphology.getPoint((BigInteger)(polygon.getPointId().get (piid)));
+				Point p = morphology.getPoint(polygon.getPointId().get (piid));
 
 				Point3d pt3d = new Point3d ( p.getX(), p.getY(), p.getZ() );
 
@@ -280,7 +280,7 @@ public class MarchingCubesAdaptor {
 				while ( !cb.isOnSurface() && piid < numofpids-1 )
 				{
 					piid++;
-					p = morphology.getPoint((BigInteger)(polygon.getPointId().get (piid)));
+					p = morphology.getPoint(polygon.getPointId().get (piid));
 					pt3d = new Point3d ( p.getX(), p.getY(), p.getZ() );
 					cb = mc.getCube( pt3d );
 				}
