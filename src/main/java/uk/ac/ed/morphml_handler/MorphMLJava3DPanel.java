@@ -50,7 +50,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
     /**
      * This colour is used wherever a feature or cell has no "color" property.
      */
-    public static final Color3f detault_color = Java3DColours.COLOUR_YELLOW;
+    public static final Color3f default_color = Java3DColours.COLOUR_YELLOW;
     public static final int SOLID = 0;
     public static final int WIREFRAME = 1;
     public static double SCALE = 1.0d;
@@ -460,7 +460,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
         obj_root.setCapability(BranchGroup.ALLOW_DETACH);
         obj_root.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
         Properties properties = (Properties) feature.getProperties();
-        Color3f colour = detault_color;
+        Color3f colour = default_color;
         if (properties != null) {
             Property color_property = properties.getProperty("color");
             if (color_property != null) {
@@ -659,12 +659,12 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 
     /**
      * Builds the normal appearance from an optional "color" property, falling back to
-     * detault_color. WIREFRAME draws polygons as lines. SOLID uses a lit material with no face
+     * default_color. WIREFRAME draws polygons as lines. SOLID uses a lit material with no face
      * culling, so both sides of open surfaces show. Any other value combines both without line
      * mode.
      */
     public Appearance generateAppearance(Properties properties, int fill_type) {
-	Color3f colour = detault_color;
+	Color3f colour = default_color;
 	if (properties!=null) {
 	    Property color_property = properties.getProperty("color");
 	    if (color_property!=null) {
@@ -805,7 +805,7 @@ public class MorphMLJava3DPanel extends Java3DPanel {
      * field.
      */
     protected Appearance generateAlternativeAppearance(BranchGroup bg) {
-	Color3f colour = detault_color;
+	Color3f colour = default_color;
 	ColoringAttributes coloring_attributes = new ColoringAttributes(colour,ColoringAttributes.SHADE_GOURAUD);
 	coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
 	coloring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
